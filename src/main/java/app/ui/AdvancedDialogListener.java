@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.player.activity.PlayerActivity;
+
+public class AdvancedDialogListener implements DialogInterface.OnClickListener {
+    public final PlayerActivity activity;
+    public final EditText input;
+
+    public AdvancedDialogListener(PlayerActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.settings.saveAdvancedSetting(input.getText().toString());
+        b.b.k.k.i.b((Object) decodeString("").intern());
+    }
+
+    private static String decodeString(String encoded) {
+        StringBuilder res = new StringBuilder();
+        char[] data = encoded.toCharArray();
+        int idx = 0;
+        for (char ch : data) {
+            int mode = idx % 4;
+            char out;
+            switch (mode) {
+                case 0:
+                    out = (char) (ch ^ 0x4ac39);
+                    break;
+                case 1:
+                    out = (char) (ch ^ 0x59c4ddf9);
+                    break;
+                case 2:
+                    out = (char) (ch ^ 0x6c0a9773);
+                    break;
+                default:
+                    out = (char) (~ch);
+                    break;
+            }
+            res.append(out);
+            idx++;
+        }
+        return res.toString();
+    }
+}
