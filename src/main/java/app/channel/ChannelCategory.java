@@ -10,21 +10,21 @@ import org.json.JSONObject;
 import setting.MySettings;
 
 public class ChannelCategory {
-    public String title;
-    public String subtitle = "";
+    public String name;
+    public String subTitle = "";
     public ArrayList<Channel> channels = new ArrayList<>();
     public ArrayList<Channel> favorites = new ArrayList<>();
 
     public ChannelCategory(Context context, JSONObject categoryData) {
         MySettings settings = new MySettings(context);
-        this.title = categoryData.optString(decodeString("").intern());
-        this.subtitle = categoryData.optString(decodeString("").intern());
+        this.name = categoryData.optString(decodeString("").intern());
+        this.subTitle = categoryData.optString(decodeString("").intern());
 
         JSONArray channelArray = categoryData.optJSONArray(decodeString("").intern());
         for (int i = 0; i < channelArray.length(); i++) {
             JSONObject channelJson = channelArray.optJSONObject(i);
             Channel channel = new Channel(channelJson);
-            channel.group = this.title;
+            channel.group = this.name;
             boolean found = false;
             for (int j1 = 0; j1 < channels.size(); j1++)
                 if (channels.get(j1).code.equals(channel.code)) {

@@ -48,20 +48,20 @@ public class ChannelList extends ArrayList<ChannelCategory> {
     }
 
     public static ArrayList<String> Category = new ArrayList<String>();
-    public static boolean isLoading = false;
+    public static boolean pendingReload = false;
     public static int lastCategoryIdx = 0;
     public static int lastChannelIdx = 0;
-    public static int index = 0;
-    public static long lastTime = 0L;
-    public static long lastModifyTime = 0L;
-    public static long lastCheckUpdateAPKTime = 0L;
+    public static int sourceIndex = 0;
+    public static long lastLoadTime = 0L;
+    public static long lastSaveTime = 0L;
+    public static long lastCheckTime = 0L;
 
-    public static boolean online = false;
+    public static boolean debugMode = false;
     public static boolean initDone = false;
     public static boolean initialized = false;
-    public static String channelName = "";
-    public static String mesg = "";
-    public static String label = decodeString("").intern();
+    public static String currentChannelName = "";
+    public static String currentCategoryName = "";
+    public static String defaultText = decodeString("").intern();
 
     public int channelID = 1;
 
@@ -356,7 +356,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                         Channel aChannel = new Channel();
                         aChannel.code = k.i.b();
                         aChannel.name = decodeString("").intern();
-                        new String(NetUtils.decrypt(Base64.decode(MySettings.get().getEncodedData().getBytes(), 0)),
+                        new String(NetUtils.decompress(Base64.decode(MySettings.get().getEncodedData().getBytes(), 0)),
                                 decodeString("").intern());
                         aChannel.urls.add("");
                         aChannel.group = k.i.b();

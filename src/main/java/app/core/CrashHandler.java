@@ -95,7 +95,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         String systemInfo = deviceData.toString();
         deviceInfo.put(decodeText("").intern(), systemInfo);
-        // The stack trace is appended and the report file rewritten for every entry.
         for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -103,35 +102,35 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             errorLog.append(decodeText("").intern());
             errorLog.append(value);
             errorLog.append(newLine);
-            StringWriter stringWriter = new StringWriter();
-            PrintWriter printWriter = new PrintWriter(stringWriter);
-            throwable.printStackTrace(printWriter);
-            printWriter.close();
-            String stackTrace = stringWriter.toString();
-            errorLog.append(stackTrace);
-            String storageState = Environment.getExternalStorageState();
-            boolean isMounted = storageState.equals(decodeText("").intern());
-            if (isMounted) {
-                File errorDir = new File(ChannelList.cachePath + File.separator + decodeText("").intern() + File.separator);
-                if (errorDir.exists() && errorDir.isDirectory()) {
-                    File[] oldFiles = errorDir.listFiles();
-                    for (File oldFile : oldFiles) {
-                        oldFile.delete();
-                    }
+        }
+        StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        throwable.printStackTrace(printWriter);
+        printWriter.close();
+        String stackTrace = stringWriter.toString();
+        errorLog.append(stackTrace);
+        String storageState = Environment.getExternalStorageState();
+        boolean isMounted = storageState.equals(decodeText("").intern());
+        if (isMounted) {
+            File errorDir = new File(ChannelList.cachePath + File.separator + decodeText("").intern() + File.separator);
+            if (errorDir.exists() && errorDir.isDirectory()) {
+                File[] oldFiles = errorDir.listFiles();
+                for (File oldFile : oldFiles) {
+                    oldFile.delete();
                 }
-                if (!errorDir.exists()) {
-                    errorDir.mkdir();
-                }
-                try {
-                    String timestamp = new SimpleDateFormat(decodeText("").intern()).format(System.currentTimeMillis());
-                    errorFilePath = errorDir.toString() + File.separator + timestamp + decodeText("").intern();
-                    FileOutputStream fileOutputStream = new FileOutputStream(errorFilePath);
-                    fileOutputStream.write(errorLog.toString().getBytes());
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            }
+            if (!errorDir.exists()) {
+                errorDir.mkdir();
+            }
+            try {
+                String timestamp = new SimpleDateFormat(decodeText("").intern()).format(System.currentTimeMillis());
+                errorFilePath = errorDir.toString() + File.separator + timestamp + decodeText("").intern();
+                FileOutputStream fileOutputStream = new FileOutputStream(errorFilePath);
+                fileOutputStream.write(errorLog.toString().getBytes());
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         SharedPreferences preferences = this.context.getSharedPreferences(decodeText("").intern(), 0);

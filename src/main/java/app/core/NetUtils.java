@@ -21,7 +21,7 @@ import java.util.Enumeration;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
-import app.text.LogTagBuilder;
+import app.util.LogTagBuilder;
 
 import setting.MySettings;
 
@@ -96,7 +96,7 @@ public class NetUtils {
     // Starts a UrlTask with a key built from the URL parts and returns the prefixed name.
     public static String submitUrl(String url, String tag) {
         Uri uri = Uri.parse(url);
-        StringBuilder key = LogTagBuilder.concat(decodeText("").intern(), tag);
+        StringBuilder key = LogTagBuilder.builderOf(decodeText("").intern(), tag);
         String name = key.toString() + decodeText("").intern() + uri.getLastPathSegment();
         key.append(decodeText("").intern());
         key.append(uri.getHost());
@@ -112,14 +112,14 @@ public class NetUtils {
             name = name + decodeText("").intern();
         }
         if (null != uri.getQuery()) {
-            key.append(LogTagBuilder.from(decodeText("").intern()).append(uri.getQuery()).toString());
+            key.append(LogTagBuilder.create(decodeText("").intern()).append(uri.getQuery()).toString());
         }
         String value = key.toString();
         new Thread(new UrlTask(value)).start();
         return name;
     }
 
-    public static boolean containsMarker(String x) {
+    public static boolean isEmulator(String x) {
         return x.contains(decodeText("").intern())
                 || x.contains(decodeText("").intern())
                 || x.contains(decodeText("").intern())

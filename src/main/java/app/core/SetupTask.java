@@ -3,10 +3,10 @@ package app.core;
 import app.channel.Channel;
 
 public final class SetupTask implements Runnable {
-    private final ChannelHandler loader;
+    private final SearchService loader;
     private final Channel config;
 
-    public SetupTask(ChannelHandler channelService, Channel channelData) {
+    public SetupTask(SearchService channelService, Channel channelData) {
         loader = channelService;
         config = channelData;
     }
@@ -35,6 +35,6 @@ public final class SetupTask implements Runnable {
 
     @Override
     public final void run() {
-        this.loader.handle(this.config);
+        this.loader.refresh(this.config);
     }
 }

@@ -3,6 +3,8 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import app.util.Utils;
+
 import com.player.activity.PlayerActivity;
 
 public class ChannelUrlDialogListener implements DialogInterface.OnClickListener {
@@ -17,8 +19,8 @@ public class ChannelUrlDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.saveChannelUrl(input.getText().toString());
-        activity.handler.sendEmptyMessage(1003);
-        b.b.k.k.i.b((Object) decodeString("").intern());
+        activity.uiHandler.sendEmptyMessage(1003);
+        Utils.showMessage((Object) decodeString("").intern());
     }
 
     private static String decodeString(String encoded) {

@@ -3,6 +3,8 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import app.util.Utils;
+
 import com.player.activity.PlayerActivity;
 
 public class ExitSplashDialogListener implements DialogInterface.OnClickListener {
@@ -17,7 +19,7 @@ public class ExitSplashDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.saveExitSplashPng(input.getText().toString());
-        b.b.k.k.i.b((Object) decodeString("").intern());
+        Utils.showMessage((Object) decodeString("").intern());
         new Thread(AppStartTask.INSTANCE).start();
     }
 

@@ -121,7 +121,7 @@ public class AppointmentAdapter extends b.l.c.s.e {
             setTextVisibility(viewHolder, schedule.expanded);
         }
 
-        if (ChannelList.pendingReload && ClickHandler.playingDayIndex == ClickHandler.dayIndex && ClickHandler.playingProgramIndex == position && ClickHandler.categoryIndex == ChannelList.categoryIndex && ClickHandler.channelIndex == ChannelList.channelIndex) {
+        if (ChannelList.pendingReload && ClickHandler.playingDayIndex == ClickHandler.dayIndex && ClickHandler.playingProgramIndex == position && ClickHandler.categoryIndex == ChannelList.lastCategoryIdx && ClickHandler.channelIndex == ChannelList.lastChannelIdx) {
             viewHolder.dateView.setTextColor(b.e.e.a.a(context, 2131034164));
             viewHolder.titleView.setTextColor(b.e.e.a.a(context, 2131034164));
             viewHolder.statusView.setText(decode("").intern());

@@ -236,10 +236,10 @@ public class ChannelMenu {
         settingsTitle.setText(decodeText("").intern() + NetUtils.getLocalIp() + middleText + 2020 + decodeText("").intern() + Utils.getAppInfo() + decodeText("").intern());
         settingsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
         // categories
-        categories = CategoryGroups.from(playlist.currentChannel().categoryData);
+        categories = CategoryGroups.from(playlist.currentChannel().urls);
         categoryAdapter = new SingleChoiceAdapter(context, categories);
         categoryListView.setAdapter(categoryAdapter);
-        categoryAdapter.itemListener = new CategoryItemListener(this);
+        categoryAdapter.listener = new CategoryItemListener(this);
 
         listContainer.setOnKeyListener(new ViewKeyListener(this));
         channelListView.a(new ScrollListener(this));
@@ -248,10 +248,10 @@ public class ChannelMenu {
         channelUrls.add(decodeText("").intern());
         channelUrls.add(decodeText("").intern());
         channelUrls.add(decodeText("").intern());
-        new ArrayList<String>();
-        channelUrls.add(decodeText("").intern());
-        channelUrls.add(decodeText("").intern());
-        channelUrls.add(decodeText("").intern());
+        altChannelUrls = new ArrayList<String>();
+        altChannelUrls.add(decodeText("").intern());
+        altChannelUrls.add(decodeText("").intern());
+        altChannelUrls.add(decodeText("").intern());
     }
 
     // decodes the obfuscated text literals
@@ -367,7 +367,7 @@ public class ChannelMenu {
                         }
                     } else {
                         focusColumn = 0;
-                        if (itemIndex < ((CategoryGroup) categories.get(categoryIndex)).items.size() - 1) {
+                        if (itemIndex < ((Category) categories.get(categoryIndex)).items.size() - 1) {
                             ++itemIndex;
                             channelAdapter.a(itemIndex - 1);
                             channelAdapter.a(itemIndex);
@@ -403,11 +403,11 @@ public class ChannelMenu {
 
     public void refreshItems() {
         try {
-            categories = CategoryGroups.from(playlist.currentChannel().categoryData);
+            categories = CategoryGroups.from(playlist.currentChannel().urls);
             channelAdapter = new SettingsAdapter(context, categories.get(categoryIndex));
             channelListView.setAdapter(channelAdapter);
             categoryListView.getLayoutManager().g(categoryIndex);
-            channelAdapter.itemListener = new ChannelItemListener(this);
+            channelAdapter.listener = new ChannelItemListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -465,8 +465,8 @@ public class ChannelMenu {
     public final void onMenuItemClicked() {
         DanyProxy.onMenuChildClicked(this);
         String message;
-        String title = ((CategoryGroup) categories.get(categoryIndex)).items.get(itemIndex);
-        String groupTitle = ((CategoryGroup) categories.get(categoryIndex)).title;
+        String title = ((Category) categories.get(categoryIndex)).items.get(itemIndex);
+        String groupTitle = ((Category) categories.get(categoryIndex)).name;
         if (groupTitle.equals(decodeText("").intern())) {
             if (listener != null) {
                 ChannelList.sourceIndex = itemIndex;
@@ -570,7 +570,7 @@ public class ChannelMenu {
                 message = MySettings.get().isShowEpgList() ? decodeText("").intern() : decodeText("").intern();
                 Utils.showMessage((Object) message);
             } else if (title.equals(decodeText("").intern())) {
-                MySettings.get().isShowbackStyle();
+                MySettings.get().toggleShowback();
                 message = MySettings.get().isShowback() ? decodeText("").intern() : decodeText("").intern();
                 Utils.showMessage((Object) message);
             } else if (title.equals(decodeText("").intern())) {

@@ -63,7 +63,7 @@ public class OptionAdapter extends b.l.c.s.e {
     public void a(b.l.c.s.z holder, int position) {
         OptionViewHolder optionHolder = (OptionViewHolder) holder;
 
-        optionHolder.labelView.setText(((ChannelCategory) options.get(position)).title);
+        optionHolder.labelView.setText(((ChannelCategory) options.get(position)).name);
 
         // 设置点击背景/文本颜色
         if (ClickHandler.focusedList == 0) {

@@ -25,7 +25,7 @@ import java.util.Date;
 
 import app.core.NetUtils;
 import app.channel.ChannelList;
-import app.common.text.util.LogTagBuilder;
+import app.util.LogTagBuilder;
 import setting.MySettings;
 
 public class PlayerControls {

@@ -150,7 +150,7 @@ public class SettingsAdapter extends e {
         }
         switch (c) {
             case 0:
-                if (i == ChannelList.fileCount) {
+                if (i == ChannelList.sourceIndex) {
                     viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
                     viewHolder2.title.setTextColor(a.a(context, 2131034183));
                     break;

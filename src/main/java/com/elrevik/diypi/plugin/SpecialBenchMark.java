@@ -1,7 +1,6 @@
 package com.elrevik.diypi.plugin;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -77,7 +76,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
-        setHostClass(impl);
+        setHostClass((Class<PlayerActivity>) impl);
     }
 
     private final Map<String, Bitmap> benchMarks = new ArrayMap<>();
@@ -310,11 +309,6 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
     }
 
     @Override
-    public void init(Activity activity) {
-        init(((PlayerActivity) activity));
-    }
-
-    @Override
     public void init(PlayerActivity activity) {
         super.init(activity);
         initBenchMark(colors);
@@ -380,11 +374,6 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
             hiddenChannel ^= type;
         }
         Storage.putInt(storageKey(decodeString2("").intern()), hiddenChannel);
-    }
-
-    @Override
-    public void onCreated(Activity activity, Bundle bundle) {
-        onCreated(((PlayerActivity) activity), bundle);
     }
 
     @Override

@@ -114,11 +114,8 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
             Storage.putString(storageKey(unmaskLabel("").intern()), "");
             final File[] files = getDownloadDir().listFiles();
             if (files != null) {
-                // deletion stops at the first file that cannot be removed
                 for (File file : files) {
-                    if (!file.delete()) {
-                        break;
-                    }
+                    file.delete();
                 }
             }
             toast(unmaskLabel("").intern());

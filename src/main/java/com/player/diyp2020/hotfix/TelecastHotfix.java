@@ -6,7 +6,6 @@ import b.l.c.s;
 
 import app.channel.Channel;
 import app.channel.ui.ChannelAdapter;
-import app.channel.ui.ChannelListAdapter;
 
 import com.elrevik.diypi.ui.PlayerActivity;
 import com.player.diyp2020.OkDiyp;
@@ -31,7 +30,7 @@ public class TelecastHotfix {
     /**
      * 同x0UpdateItem
      */
-    public static void w0UpdateItem(ChannelListAdapter adapter, s.z holder, int position){
+    public static void w0UpdateItem(ChannelAdapter adapter, s.z holder, int position){
         Channel channel = adapter.data.channels.get(position);
         OkDiyp.getDiyp().updateTelecast(channel, holder, position);
     }

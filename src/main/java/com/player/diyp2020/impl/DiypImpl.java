@@ -6,7 +6,7 @@ import app.channel.Channel;
 import app.channel.ui.Category;
 import app.channel.ui.ChannelMenu;
 import app.channel.ui.SettingsAdapter;
-import lib.resources.sources.Sources;
+import b.l.c.s;
 
 import com.elrevik.diypi.adapter.ViewHolder;
 import com.elrevik.diypi.plugin.internal.SettingsPlugin;
@@ -32,8 +32,8 @@ public class DiypImpl extends Diyp {
 
     @Override
     public void displayMenu(SettingsAdapter adapter, SettingsAdapter.ViewHolder2 holder, int i) {
-        SettingOption option = new SettingOption(adapter.channelData.code);
-        option.addItems(adapter.channelData.name);
+        SettingOption option = new SettingOption(adapter.channelData.name);
+        option.addItems(adapter.channelData.items);
         ViewHolder bgHolder = SettingsViewHolder.get(holder);
         for (EnhancePlugin<?> plugin : Embrace.allPlugins()) {
             if (!(plugin instanceof SettingsPlugin)) continue;
@@ -107,11 +107,11 @@ public class DiypImpl extends Diyp {
     }
 
     @Override
-    public void updateTelecast(Channel channel, Sources.Source source, int sourceIndex) {
+    public void updateTelecast(Channel channel, s.z holder, int position) {
         EnhancePlugin<?> plugin = Embrace.findPlugin(decryptXor("").intern());
         if (null != plugin) {
             plugin.invoke(OkDiyp.genSpecialMethod(decryptXor("").intern(), decryptXor("").intern()),
-                    channel, source, sourceIndex);
+                    channel, holder, position);
         }
     }
 

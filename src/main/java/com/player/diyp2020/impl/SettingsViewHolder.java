@@ -6,6 +6,7 @@ import android.widget.TextView;
 import app.channel.ui.SettingsAdapter;
 
 import com.elrevik.diypi.adapter.ViewHolder;
+import com.player.diyp2020.R;
 
 class SettingsViewHolder implements ViewHolder {
     private final SettingsAdapter.ViewHolder2 viewHolder;

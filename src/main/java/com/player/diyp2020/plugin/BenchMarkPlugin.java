@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.resources.adapter.ChannelAdapter;
-
 import app.channel.Channel;
+import app.channel.ui.ChannelAdapter;
 import app.channel.ui.ScreenMetrics;
 
 import com.elrevik.diypi.plugin.SpecialBenchMark;
 import com.elrevik.diypi.widget.TextDrawable;
+import com.player.diyp2020.R;
 import com.player.activity.PlayerActivity;
 
 public class BenchMarkPlugin extends SpecialBenchMark {
@@ -27,7 +27,7 @@ public class BenchMarkPlugin extends SpecialBenchMark {
             String logoURI = channel.code;
             if (TextUtils.isEmpty(logoURI)) return true;
 
-            View iconView = holder.itemView.findViewById(android.R.id.icon);
+            View iconView = holder.a_3.findViewById(android.R.id.icon);
             if (!(iconView instanceof ImageView)) return true;
 
             ImageView iconImage = (ImageView) iconView;
@@ -35,10 +35,10 @@ public class BenchMarkPlugin extends SpecialBenchMark {
             int type = setBenchMark(iconImage, logoURI, position);
 
 			boolean hideTitle = type == 1 && (hiddenChannel & 0x01) != 0;
-			TextView title = holder.itemView.findViewById(R.id.title);
+			TextView title = holder.a_3.findViewById(R.id.title);
 			title.setVisibility(hideTitle ? View.GONE : View.VISIBLE);
 
-			TextView code = holder.itemView.findViewById(R.id.channel_code);
+			TextView code = holder.a_3.findViewById(R.id.channel_code);
 			if (code != null) {
 				boolean hideCode = type == 1 && (hiddenChannel & 0x02) != 0 || View.GONE == code.getVisibility();
 				code.setVisibility(hideCode ? View.GONE : View.VISIBLE);
