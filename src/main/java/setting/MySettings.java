@@ -11,15 +11,10 @@ import com.player.activity.MyApplication;
  * The player's settings, kept in the app's preferences.
  */
 public class MySettings {
-    private static MySettings instance;
-
     private final SharedPreferences preferences;
 
-    public static synchronized MySettings get() {
-        if (instance == null) {
-            instance = new MySettings(MyApplication.context);
-        }
-        return instance;
+    public static MySettings get() {
+        return new MySettings(MyApplication.context);
     }
 
     public MySettings(Context context) {

@@ -25,18 +25,22 @@ public final class Embrace {
 
     private static BaseElm elm;
 
+    private static final Lifecycle lifecycle = new Lifecycle();
+
     private Embrace() {
     }
 
     public static void init(Context context, BaseElm baseElm) {
         app = (Application) (context instanceof Application ? context : context.getApplicationContext());
         elm = baseElm;
+        plugins.clear();
         for (EnhancePlugin<?> plugin : baseElm.plugins(app)) {
             if (!plugin.isCompatible()) continue;
             plugin.onAppInit(app);
             plugins.add(plugin);
         }
-        app.registerActivityLifecycleCallbacks(new Lifecycle());
+        app.unregisterActivityLifecycleCallbacks(lifecycle);
+        app.registerActivityLifecycleCallbacks(lifecycle);
     }
 
     public static EnhancePlugin<?> findPlugin(String name) {

@@ -27,10 +27,16 @@ import java.net.Socket;
 
 import app.channel.Channel;
 import app.channel.ChannelList;
+import app.channel.Program;
 import app.channel.ui.ChannelMenu;
+import app.channel.ui.ClickHandler;
+import app.channel.ui.PlaybackControl;
 import app.channel.ui.PlayerControls;
 import app.core.InitTask;
+import app.core.NetUtils;
+import app.core.SearchService;
 import app.core.SettingsLoader;
+import app.core.SetupTask;
 import app.ui.AdvancedDialogListener;
 import app.ui.ChannelUrlDialogListener;
 import app.ui.DragTouchListener;
@@ -66,6 +72,9 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
     public ChannelMenu channelMenu;
     public PlayerControls playerControls;
     public Channel currentChannel;
+    public PlaybackControl playbackControl;
+    public ClickHandler programmeGuide;
+    public SearchService searchService;
 
     /** Hands the menus' and the guide's choices to the player screen. */
     public static class MenuCallback implements ChannelMenu.MenuListener, PlayerControls.PlaybackListener {
@@ -76,21 +85,32 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
         }
 
         public void playReplay(int categoryIndex, int channelIndex, int dayIndex, int programIndex) {
-            activity.videoView.pause();
-            activity.videoPlayer.setVisibility(View.VISIBLE);
-            ChannelList.debugMode = true;
-            activity.showControls();
+            activity.selectChannel(categoryIndex, channelIndex);
+            Program program = activity.currentChannel.schedules.get(dayIndex).get(programIndex);
+            ChannelList.rawText = program.title;
+            ChannelList.lastLoadTime = programTime(dayIndex, program.startTime);
+            ChannelList.lastCheckTime = ChannelList.lastLoadTime;
+            ChannelList.lastSaveTime = programTime(dayIndex, program.endTime);
+            activity.startTimeShift();
         }
 
         public void playLive(int categoryIndex, int channelIndex) {
             ChannelList.debugMode = false;
             activity.videoPlayer.stopPlayback();
             activity.videoPlayer.setVisibility(View.GONE);
+            activity.selectChannel(categoryIndex, channelIndex);
             activity.restartPlayback();
         }
 
         public void appoint(int categoryIndex, int channelIndex, int dayIndex, int programIndex) {
-            activity.settings.saveAppointmentChannel(categoryIndex, channelIndex, dayIndex, programIndex, System.currentTimeMillis() / 1000L);
+            Program program = channelList.get(categoryIndex).channels.get(channelIndex).schedules.get(dayIndex).get(programIndex);
+            activity.settings.saveAppointmentChannel(categoryIndex, channelIndex, dayIndex, programIndex,
+                    programTime(dayIndex, program.startTime));
+        }
+
+        /** The time in seconds of a programme's start or end on a day of the guide (6 is today). */
+        private static long programTime(int dayIndex, String time) {
+            return NetUtils.parseTimestamp(NetUtils.daysFromNowDate(dayIndex - 6) + decodeString("").intern() + time);
         }
 
         @Override
@@ -159,15 +179,49 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
         new Thread(new InitTask(loader)).start();
     }
 
-    /** Builds the menu for the loaded list and plays its current channel. */
+    /** Builds the menu, the channel panel and the guide for the loaded list and plays its current channel. */
     public void refreshChannels() {
         if (channelList == null) {
             return;
         }
         channelMenu = new ChannelMenu(this, channelList);
         channelMenu.listener = menuCallback;
-        currentChannel = channelList.currentChannel();
+        playbackControl = new PlaybackControl(this, channelList, menuCallback);
+        programmeGuide = new ClickHandler(this, channelList, menuCallback);
+        selectChannel(ChannelList.lastCategoryIdx, ChannelList.lastChannelIdx);
         restartPlayback();
+    }
+
+    /** Makes a channel of the list the current one and fetches its programmes. */
+    public void selectChannel(int categoryIndex, int channelIndex) {
+        ChannelList.lastCategoryIdx = categoryIndex;
+        ChannelList.lastChannelIdx = channelIndex;
+        currentChannel = channelList.currentChannel();
+        if (searchService == null) {
+            searchService = new SearchService();
+            searchService.listener = new SearchService.Callback() {
+                @Override
+                public void onUpdated() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshUi();
+                        }
+                    });
+                }
+            };
+        }
+        new Thread(new SetupTask(searchService, currentChannel)).start();
+    }
+
+    /** Plays the current channel shifted in time, from ChannelList.lastLoadTime, with the controls shown. */
+    public void startTimeShift() {
+        ChannelList.debugMode = true;
+        ChannelList.currentChannelName = currentChannel.urls.get(Math.min(settings.getUrlIndex(currentChannel), currentChannel.urls.size() - 1));
+        videoView.pause();
+        videoPlayer.setVisibility(View.VISIBLE);
+        playerControls.loadPlaybackUrl(ChannelList.lastLoadTime);
+        showControls();
     }
 
     public void restartPlayback() {
@@ -223,10 +277,30 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
                     return true;
                 }
                 break;
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                if (playbackControl != null) {
+                    playbackControl.show(getWindow().getDecorView());
+                    return true;
+                }
+                break;
+            case KeyEvent.KEYCODE_GUIDE:
+                if (programmeGuide != null) {
+                    programmeGuide.show(getWindow().getDecorView());
+                    return true;
+                }
+                break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (videoPlayer.isShown() || ChannelList.debugMode) {
+                if (ChannelList.debugMode) {
                     showControls();
+                    return true;
+                } else if (currentChannel != null && settings.isShowSeekBack()) {
+                    // live time-shift: from now, a day back at most
+                    ChannelList.rawText = "";
+                    ChannelList.lastSaveTime = System.currentTimeMillis() / 1000L;
+                    ChannelList.lastLoadTime = ChannelList.lastSaveTime;
+                    startTimeShift();
                     return true;
                 }
                 break;

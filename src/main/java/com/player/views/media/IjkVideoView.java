@@ -7,8 +7,6 @@ import android.view.SurfaceView;
 
 import com.player.diyp2020.OkDiyp;
 
-import setting.MySettings;
-
 import tv.danmaku.ijk.media.exo.IjkExoMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -36,7 +34,7 @@ public class IjkVideoView extends SurfaceView implements SurfaceHolder.Callback 
         videoPath = path;
         if (mediaPlayer == null || mediaCodecChanged) {
             release();
-            mediaPlayer = OkDiyp.getDiyp().createPlayer(MySettings.get().getMediaCodec());
+            mediaPlayer = OkDiyp.getDiyp().createPlayer(0);
             if (mediaPlayer == null) {
                 mediaPlayer = new IjkExoMediaPlayer(getContext());
             }
