@@ -3,6 +3,7 @@ package com.player.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -34,8 +35,14 @@ public class StartPlayer {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        System.out.println("launcher: " + (next == null ? "asked for its permissions"
-                : "hands off to " + next));
+        if (next != null && next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) != null) {
+            String[] permissions = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            System.out.println("launcher: asks for " + permissions.length + " permissions; the user allows them");
+            splash.onRequestPermissionsResult(7, permissions, new int[permissions.length]);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        System.out.println("launcher: hands off to [" + (next == null || next.getComponent() == null ? ""
+                : next.getComponent().getClassName()) + "] and finishes: " + splash.isFinishing());
 
         com.elrevik.diypi.ui.PlayerActivity player =
                 Robolectric.buildActivity(com.elrevik.diypi.ui.PlayerActivity.class).setup().get();
