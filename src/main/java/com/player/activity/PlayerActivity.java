@@ -1,6 +1,7 @@
 package com.player.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -67,7 +68,7 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
     public IjkVideoView secondVideoView;
     public TextView titleView;
     public TextView messageView;
-    public android.content.Context channelListSource;
+    public Context channelListSource;
     public MenuCallback menuCallback;
     public ChannelMenu channelMenu;
     public PlayerControls playerControls;
@@ -159,6 +160,7 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
                     @Override
                     public void run() {
                         channelList = SettingsLoader.reporter;
+                        messageView.setText("");
                         refreshChannels();
                     }
                 });
@@ -245,7 +247,7 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
     /** Shows the current channel's name and hands the screen to the plug-ins that decorate it. */
     public void refreshUi() {
         if (currentChannel != null) {
-            titleView.setText(currentChannel.name);
+            titleView.setText(currentChannel.code);
         }
         TelecastHotfix.setTelevisionInfo(this);
     }
