@@ -304,6 +304,9 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
                     ChannelList.lastLoadTime = ChannelList.lastSaveTime;
                     startTimeShift();
                     return true;
+                } else if (videoView.isPlaying()) {
+                    showControls();
+                    return true;
                 }
                 break;
         }

@@ -140,7 +140,7 @@ public class PlayerControlsTest {
         screen.restartPlayback();
         idle(0);
         assertTrue(screen.videoView.isPlaying());
-        screen.showControls();
+        assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
         PlayerControls controls = screen.playerControls;
         idle(3500);
         assertEquals(600, controls.seekBar.getMax());
