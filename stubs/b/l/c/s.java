@@ -103,10 +103,6 @@ public class s extends ViewGroup {
         rebuild();
     }
 
-    public e<?> getAdapter() {
-        return adapter;
-    }
-
     public o getLayoutManager() {
         return layoutManager;
     }

@@ -344,39 +344,44 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
         activity.restartPlayback();
     }
 
-    private static void showInputDialog(PlayerActivity activity, String text, InputListenerFactory factory) {
-        EditText input = new EditText(activity);
-        input.setText(text);
+    private static void showInputDialog(PlayerActivity activity, EditText input, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(activity)
                 .setTitle(decodeString("").intern())
                 .setView(input)
-                .setPositiveButton(android.R.string.ok, factory.create(input))
+                .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 
-    private interface InputListenerFactory {
-        DialogInterface.OnClickListener create(EditText input);
+    private static EditText inputOf(PlayerActivity activity, String text) {
+        EditText input = new EditText(activity);
+        input.setText(text);
+        return input;
     }
 
-    public static void handleFirstMoreOption(final PlayerActivity activity) {
-        showInputDialog(activity, activity.settings.getChannelUrl(), input -> new ChannelUrlDialogListener(activity, input));
+    public static void handleFirstMoreOption(PlayerActivity activity) {
+        EditText input = inputOf(activity, activity.settings.getChannelUrl());
+        showInputDialog(activity, input, new ChannelUrlDialogListener(activity, input));
     }
 
-    public static void handleSecondMoreOption(final PlayerActivity activity) {
-        showInputDialog(activity, activity.settings.getUserAgent(), input -> new UserAgentDialogListener(activity, input));
+    public static void handleSecondMoreOption(PlayerActivity activity) {
+        EditText input = inputOf(activity, activity.settings.getUserAgent());
+        showInputDialog(activity, input, new UserAgentDialogListener(activity, input));
     }
 
-    public static void handleThirdMoreOption(final PlayerActivity activity) {
-        showInputDialog(activity, activity.settings.getSplashPng(), input -> new SplashDialogListener(activity, input));
+    public static void handleThirdMoreOption(PlayerActivity activity) {
+        EditText input = inputOf(activity, activity.settings.getSplashPng());
+        showInputDialog(activity, input, new SplashDialogListener(activity, input));
     }
 
-    public static void handleFourthMoreOption(final PlayerActivity activity) {
-        showInputDialog(activity, activity.settings.getExitPng(), input -> new ExitSplashDialogListener(activity, input));
+    public static void handleFourthMoreOption(PlayerActivity activity) {
+        EditText input = inputOf(activity, activity.settings.getExitPng());
+        showInputDialog(activity, input, new ExitSplashDialogListener(activity, input));
     }
 
-    public static void handleFifthMoreOption(final PlayerActivity activity) {
-        showInputDialog(activity, activity.settings.getAdvancedSetting(), input -> new AdvancedDialogListener(activity, input));
+    public static void handleFifthMoreOption(PlayerActivity activity) {
+        EditText input = inputOf(activity, activity.settings.getAdvancedSetting());
+        showInputDialog(activity, input, new AdvancedDialogListener(activity, input));
     }
 
     public static void handleSettingClick(PlayerActivity activity) {

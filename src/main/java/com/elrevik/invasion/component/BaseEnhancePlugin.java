@@ -1,11 +1,9 @@
 package com.elrevik.invasion.component;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
 
-import com.elrevik.invasion.Embrace;
+import app.util.Utils;
+
 import com.elrevik.invasion.plugin.EnhancePlugin;
 import com.elrevik.invasion.plugin.MethodParam;
 
@@ -75,13 +73,7 @@ public abstract class BaseEnhancePlugin<T> implements EnhancePlugin<T> {
     /**
      * Shows a short message; callable from any thread.
      */
-    protected void toast(final String text) {
-        final Application app = Embrace.app();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(app, text, Toast.LENGTH_SHORT).show();
-            }
-        });
+    protected void toast(String text) {
+        Utils.showMessage(text);
     }
 }
