@@ -270,8 +270,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                             newCate_.subTitle = "";
                         }
 
-                        try {
-                            FileReader fileReader = new FileReader(file);
+                        try (FileReader fileReader = new FileReader(file)) {
                             BufferedReader bufReader = new BufferedReader(fileReader);
                             String line;
                             ArrayList<String> chNames = new ArrayList<String>();
@@ -339,9 +338,6 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                                 this.channelID += 1;
                             }
 
-                            bufReader.close();
-                            fileReader.close();
-
                             this.add(newCate_);
                             Category.add(newCate_.name);
                             ChannelCategory aCategory = this.get(0);
@@ -390,13 +386,11 @@ public class ChannelList extends ArrayList<ChannelCategory> {
      */
     public static void writeFile(String fName, String content) {
         String path = cachePath;
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(path + decodeString("").intern() + fName + decodeString("").intern()));
+        try (FileOutputStream fos = new FileOutputStream(new File(path + decodeString("").intern() + fName + decodeString("").intern()))) {
             OutputStreamWriter out = new OutputStreamWriter(fos,
                     decodeString("").intern());
             out.write(content);
             out.close();
-            fos.close();
             MyApplication.instance.sendBroadcast(new Intent(decodeString("").intern()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,8 +449,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                     t_cat.put(decodeString("").intern(), "" + i);
                     t_cat.put(decodeString("").intern(), fileName_);
                     String content_ = "";
-                    try {
-                        FileReader fileReader = new FileReader(file);
+                    try (FileReader fileReader = new FileReader(file)) {
                         BufferedReader bufReader = new BufferedReader(fileReader);
                         String line;
                         while ((line = bufReader.readLine()) != null) {
@@ -465,8 +458,6 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                                 content_ += line + decodeString("").intern();
                             }
                         }
-                        bufReader.close();
-                        fileReader.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -597,12 +588,12 @@ public class ChannelList extends ArrayList<ChannelCategory> {
 
             if(f1.getName().contains(separator)){
                 if(f2.getName().contains(separator)){
-                    return (Integer.parseInt(f1.getName().split(separator)[0])<=Integer.parseInt(f2.getName().split(separator)[0]))?-1:1;
+                    return Integer.compare(Integer.parseInt(f1.getName().split(separator)[0]), Integer.parseInt(f2.getName().split(separator)[0]));
                 }else{
                     return -1;
                 }
             }else{
-                return 1;
+                return f2.getName().contains(separator) ? 1 : 0;
             }
         }
 

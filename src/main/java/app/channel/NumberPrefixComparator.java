@@ -41,12 +41,11 @@ public class NumberPrefixComparator implements Comparator {
         File f2 = (File) file2;
         String name1 = f1.getName();
         String delim = decodeString("").intern();
-        if (name1.contains(delim) && (!f2.getName().contains(delim) ||
-            Integer.parseInt(f1.getName().split(delim)[0]) <=
-                Integer.parseInt(f2.getName().split(delim)[0]))) {
-            return -1;
+        if (name1.contains(delim) && f2.getName().contains(delim)) {
+            return Integer.compare(Integer.parseInt(f1.getName().split(delim)[0]),
+                Integer.parseInt(f2.getName().split(delim)[0]));
         } else {
-            return 1;
+            return Boolean.compare(f2.getName().contains(delim), name1.contains(delim));
         }
     }
 }

@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -103,7 +104,7 @@ public class NetUtils {
         key.append(decodeText("").intern());
         key.append(uri.getPort());
         key.append(decodeText("").intern());
-        String path = uri.getLastPathSegment();
+        String path = uri.getLastPathSegment() == null ? "" : uri.getLastPathSegment();
         int splitIndex = path.indexOf(decodeText("").intern());
         if (splitIndex != -1) {
             key.append(path.substring(0, splitIndex));
@@ -163,7 +164,7 @@ public class NetUtils {
     public static String daysFromNowDate(int days) {
         String dateFormat = decodeText("").intern();
         long currentTimeMillis = System.currentTimeMillis();
-        long daysAfterCurrentDateMillis = currentTimeMillis + days * 24 * 3600 * 1000;
+        long daysAfterCurrentDateMillis = currentTimeMillis + days * 24L * 3600 * 1000;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
         return simpleDateFormat.format(daysAfterCurrentDateMillis);
     }
@@ -171,17 +172,13 @@ public class NetUtils {
     public static void downloadSplashImage() {
         String splashUrl = MySettings.get().getSplashPng();
         String imageName = decodeText("").intern();
-        try {
-            URL url = new URL(splashUrl);
-            InputStream in = url.openStream();
-            OutputStream fos = MyApplication.context.openFileOutput(imageName, Context.MODE_PRIVATE);
+        try (InputStream in = new URL(splashUrl).openStream();
+             OutputStream fos = MyApplication.context.openFileOutput(imageName, Context.MODE_PRIVATE)) {
             byte[] data = new byte[1024];
             int count;
             while ((count = in.read(data)) > 0) {
                 fos.write(data, 0, count);
             }
-            in.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -196,6 +193,9 @@ public class NetUtils {
                 byte[] b = new byte[256];
                 while (!i.finished()) {
                     int c = i.inflate(b);
+                    if (c == 0 && (i.needsInput() || i.needsDictionary())) {
+                        throw new DataFormatException();
+                    }
                     o.write(b, 0, c);
                 }
                 byte[] output = o.toByteArray();
@@ -237,17 +237,13 @@ public class NetUtils {
     public static void downloadExitImage() {
         String exitUrl = MySettings.get().getExitPng();
         String fileName = decodeText("").intern();
-        try {
-            URL url = new URL(exitUrl);
-            InputStream in = url.openStream();
-            OutputStream fos = MyApplication.context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (InputStream in = new URL(exitUrl).openStream();
+             OutputStream fos = MyApplication.context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             byte[] data = new byte[1024];
             int count;
             while ((count = in.read(data)) > 0) {
                 fos.write(data, 0, count);
             }
-            in.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -64,11 +64,11 @@ public class SettingsLoader {
         try {
             channelUrl = k.i.g(MySettings.get().getChannelUrl());
             reporter = new ChannelList(this.context);
-            this.successListener.onSuccess(null);
             // Base64 text holding deflated data
             byte[] compressedData = Base64.decode(MySettings.get().getEncodedData().getBytes(), 0);
             byte[] decompressed = NetUtils.decompress(compressedData);
             settingsText = new String(decompressed, decodeText("").intern());
+            this.successListener.onSuccess(null);
         } catch (Exception e) {
             e.printStackTrace();
             this.errorListener.onError(e.getMessage());

@@ -70,8 +70,10 @@ public class CacheTest {
     @Test
     public void numberedFilesSortByTheirFirstDigit() throws Exception {
         List<File> files = new ArrayList<>(Arrays.asList(new File("3c"), new File("1a"), new File("2b")));
-        files.sort(new NumberPrefixComparator(null));
+        NumberPrefixComparator comparator = new NumberPrefixComparator(null);
+        files.sort(comparator);
         assertEquals(Arrays.asList(new File("1a"), new File("2b"), new File("3c")), files);
+        assertEquals(0, comparator.compare(files.get(0), files.get(0)));
 
         // no ChannelList can be built, so its inner comparator is made with no list behind it
         ChannelList.FileOrderComparator inner = ChannelList.FileOrderComparator.class

@@ -13,9 +13,12 @@ import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +66,9 @@ public class NetUtilsTest {
         assertTrue(packed.length < data.length);
         assertArrayEquals(data, NetUtils.decompress(packed));
         assertNull(NetUtils.decompress("not deflated".getBytes()));
+        // a cut-off buffer fails instead of waiting for more input
+        byte[] cut = Arrays.copyOf(packed, packed.length / 2);
+        assertNull(CompletableFuture.supplyAsync(() -> NetUtils.decompress(cut)).get(10, TimeUnit.SECONDS));
     }
 
     @Test
@@ -72,6 +78,9 @@ public class NetUtilsTest {
         assertEquals(address + "/a", name);
         awaitRequests(1);
         assertEquals("[/list80b]", requests.toString());
+        NetUtils.submitUrl("http://list:80", address + "/");
+        awaitRequests(2);
+        assertEquals("[/list80b, /list80]", requests.toString());
     }
 
     @Test

@@ -302,9 +302,6 @@ public class ChannelMenu {
         if (editText.getText().toString().equals(decodeText("").intern())) {
             MySettings.get().clearSettings();
             File file = new File(ChannelList.cachePath);
-            if (!file.exists()) {
-                return;
-            }
             File[] files = file.listFiles();
             if (files != null) {
                 for (File f :
@@ -389,7 +386,7 @@ public class ChannelMenu {
                 }
                 case KeyEvent.KEYCODE_DPAD_RIGHT: {
                     if (focusColumn <= 0) {
-                        ++focusColumn;
+                        focusColumn = 1;
                         categoryAdapter.a(categoryIndex);
                         channelAdapter.a(itemIndex);
                     }
@@ -574,11 +571,9 @@ public class ChannelMenu {
                 message = MySettings.get().isShowback() ? decodeText("").intern() : decodeText("").intern();
                 Utils.showMessage((Object) message);
             } else if (title.equals(decodeText("").intern())) {
-                if (Drawable.createFromPath(context.getFilesDir() + decodeText("").intern()) != null) {
-                    throw null;
-                }
+                Drawable background = Drawable.createFromPath(context.getFilesDir() + decodeText("").intern());
                 PopupWindow smallPopup = new PopupWindow(settingsView, 191, 191);
-                smallPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
+                smallPopup.setBackgroundDrawable(background != null ? background : new ColorDrawable(Color.argb(3, 0, 0, 0)));
                 smallPopup.setFocusable(true);
                 smallPopup.setOutsideTouchable(true);
                 smallPopup.update();

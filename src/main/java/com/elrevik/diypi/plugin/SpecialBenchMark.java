@@ -44,6 +44,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
 
@@ -80,8 +81,8 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
     }
 
     private final Map<String, Bitmap> benchMarks = new ArrayMap<>();
-    private final Map<String, String> benchMarksAssets = new ArrayMap<>();
-    private final Map<String, String> benchMarksExternal = new ArrayMap<>();
+    private final Map<String, String> benchMarksAssets = Collections.synchronizedMap(new ArrayMap<>());
+    private final Map<String, String> benchMarksExternal = Collections.synchronizedMap(new ArrayMap<>());
     private final int[] colors = new int[128];
     protected static final int PARENT_ID = 2066;
     protected int radius = 15;
@@ -278,8 +279,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 
     private Bitmap loadBitmapAssets(String bm) {
         Bitmap bitmap;
-        try {
-            InputStream is = context.getAssets().open(new StringBuffer().append(decodeString2("").intern()).append(decodeString2("").intern()).append(bm).toString());
+        try (InputStream is = context.getAssets().open(new StringBuffer().append(decodeString2("").intern()).append(decodeString2("").intern()).append(bm).toString())) {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             if (Embrace.planet().isLoggable()) {
@@ -292,8 +292,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 
     private Bitmap loadBitmapExternal(File bitmapFile) {
         Bitmap bitmap;
-        try {
-            FileInputStream is = new FileInputStream(bitmapFile);
+        try (FileInputStream is = new FileInputStream(bitmapFile)) {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             if (Embrace.planet().isLoggable()) {

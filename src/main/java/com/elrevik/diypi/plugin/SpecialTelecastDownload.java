@@ -137,6 +137,7 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
 
         response = response.trim();
         final boolean debug = Embrace.planet().isLoggable();
+        BufferedWriter writer = null;
         try {
             final Settings settings = Settings.get();
             final int protocol_separator = this.sourceUrl.lastIndexOf(unmaskLabel("").intern());
@@ -159,7 +160,6 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
             final String prefix_epg_url = unmaskLabel("").intern();
             final String key_epg_url = unmaskLabel("").intern();
 
-            BufferedWriter writer = null;
             File file = null;
             final String[] lines = response.split(lineSeparator);
             for (String line : lines) {
@@ -205,6 +205,12 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
         } catch (IOException e) {
             if (debug) {
                 e.printStackTrace();
+            }
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
             }
             toast(unmaskLabel("").intern());
         }

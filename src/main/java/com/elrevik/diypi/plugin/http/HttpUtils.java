@@ -67,12 +67,13 @@ public class HttpUtils {
                 connection.setRequestMethod(decode("").intern());
                 connection.setConnectTimeout(5000);
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line).append(decode("").intern());
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line).append(decode("").intern());
+                    }
+                } finally {
+                    connection.disconnect();
                 }
-                reader.close();
-                connection.disconnect();
 
                 callback.onResponse(tag, builder.toString());
             } catch (Exception e) {
