@@ -29,6 +29,11 @@ import app.core.NetUtils;
 import app.core.SettingsLoader;
 import app.util.Utils;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.player.activity.PlayerActivity;
 import com.player.diyp2020.DanyProxy;
 import com.player.views.RVListView;
@@ -155,28 +160,28 @@ public class ChannelMenu {
         final String secondHint = decodeText("").intern();
 
         final String thirdHint = decodeText("").intern();
-        if (!TextUtils.isEmpty(qrContent) && widthQr >= 0 && widthQr >= 0) {
+        if (!TextUtils.isEmpty(qrContent) && widthQr >= 0) {
             try {
-                Hashtable<c.c.b.b_2, String> hints = new Hashtable<c.c.b.b_2, String>();
+                Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 
                 if (!TextUtils.isEmpty(firstHint)) {
-                    hints.put(c.c.b.b_2.c, firstHint);
+                    hints.put(EncodeHintType.CHARACTER_SET, firstHint);
                 }
 
                 if (!TextUtils.isEmpty(secondHint)) {
-                    hints.put(c.c.b.b_2.b, secondHint);
+                    hints.put(EncodeHintType.ERROR_CORRECTION, secondHint);
                 }
 
                 if (!TextUtils.isEmpty(thirdHint)) {
-                    hints.put(c.c.b.b_2.g, thirdHint);
+                    hints.put(EncodeHintType.MARGIN, thirdHint);
                 }
-                c.c.b.d.b_2 matrix = new c.c.b.e.a().a(qrContent, c.c.b.a.m, widthQr, widthQr, hints);
+                BitMatrix matrix = new QRCodeWriter().encode(qrContent, BarcodeFormat.QR_CODE, widthQr, widthQr, hints);
 
                 int[] pixels = new int[widthQr * widthQr];
 
                 for (int y = 0; y < widthQr; ++y) {
                     for (int x = 0; x < widthQr; ++x) {
-                        if (matrix.a(x, y)) {
+                        if (matrix.get(x, y)) {
                             pixels[y * widthQr + x] = Color.BLACK;
                         } else {
                             pixels[y * widthQr + x] = Color.WHITE;
@@ -185,7 +190,7 @@ public class ChannelMenu {
                 }
                 qr = Bitmap.createBitmap(widthQr, widthQr, Bitmap.Config.ARGB_8888);
                 qr.setPixels(pixels, 0, widthQr, 0, 0, widthQr, widthQr);
-            } catch (c.c.b.c_2 e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
         }
