@@ -16,6 +16,7 @@ import app.channel.Program;
 import app.channel.ProgramSchedule;
 
 import com.player.activity.PlayerActivity;
+import com.player.diyp2020.R;
 import com.player.views.ScrollTextView;
 
 import setting.MySettings;
@@ -32,11 +33,11 @@ public class AppointmentAdapter extends b.l.c.s.e {
      * 构造函数
      *
      * @param context  上下文
-     * @param channels 包含回放信息的频道
+     * @param channel  包含回放信息的频道
      */
-    public AppointmentAdapter(Context context, Channel channels) {
+    public AppointmentAdapter(Context context, Channel channel) {
         this.context = context;
-        appointments = channels;
+        appointments = channel;
     }
 
     // 字符串解码
@@ -71,7 +72,7 @@ public class AppointmentAdapter extends b.l.c.s.e {
      */
     @Override
     public b.l.c.s.z a(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131427366, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.guide_programme_item, parent, false);
         return new AppointmentViewHolder(itemView);
     }
 
@@ -105,9 +106,9 @@ public class AppointmentAdapter extends b.l.c.s.e {
             if (playing == position) {
                 viewHolder.statusView.setText(decode("").intern());
                 viewHolder.statusView.setVisibility(View.VISIBLE);
-                viewHolder.statusView.setTextColor(b.e.e.a.a(context, 2131034183));
-                viewHolder.dateView.setTextColor(b.e.e.a.a(context, 2131034183));
-                viewHolder.titleView.setTextColor(b.e.e.a.a(context, 2131034183));
+                viewHolder.statusView.setTextColor(b.e.e.a.a(context, R.color.text_chosen));
+                viewHolder.dateView.setTextColor(b.e.e.a.a(context, R.color.text_chosen));
+                viewHolder.titleView.setTextColor(b.e.e.a.a(context, R.color.text_chosen));
             } else if (playing <= position) {
                 bindAppointment(viewHolder, position);
             }
@@ -122,20 +123,20 @@ public class AppointmentAdapter extends b.l.c.s.e {
         }
 
         if (ChannelList.pendingReload && ClickHandler.playingDayIndex == ClickHandler.dayIndex && ClickHandler.playingProgramIndex == position && ClickHandler.categoryIndex == ChannelList.lastCategoryIdx && ClickHandler.channelIndex == ChannelList.lastChannelIdx) {
-            viewHolder.dateView.setTextColor(b.e.e.a.a(context, 2131034164));
-            viewHolder.titleView.setTextColor(b.e.e.a.a(context, 2131034164));
+            viewHolder.dateView.setTextColor(b.e.e.a.a(context, R.color.text_replaying));
+            viewHolder.titleView.setTextColor(b.e.e.a.a(context, R.color.text_replaying));
             viewHolder.statusView.setText(decode("").intern());
-            viewHolder.statusView.setTextColor(b.e.e.a.a(context, 2131034164));
+            viewHolder.statusView.setTextColor(b.e.e.a.a(context, R.color.text_replaying));
         }
 
         // 选中项滚动显示文字
         if (ClickHandler.focusedList == 3)
         {
             if (ClickHandler.selectedProgramIndex == position) {
-                viewHolder.dateView.setTextColor(b.e.e.a.a(context, 2131034187));
-                viewHolder.statusView.setTextColor(b.e.e.a.a(context, 2131034187));
-                viewHolder.titleView.setTextColor(b.e.e.a.a(context, 2131034187));
-                viewHolder.a_3.setBackground(b.e.e.a.c(context, 2131165283));
+                viewHolder.dateView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
+                viewHolder.statusView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
+                viewHolder.titleView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
+                viewHolder.a_3.setBackground(b.e.e.a.c(context, R.drawable.focus_background));
                 viewHolder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
                 viewHolder.titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -158,9 +159,9 @@ public class AppointmentAdapter extends b.l.c.s.e {
      */
     public final void bindAppointment(AppointmentViewHolder viewHolder, int position) {
         // 重置所有文本颜色
-        viewHolder.dateView.setTextColor(b.e.e.a.a(context, 2131034187));
-        viewHolder.titleView.setTextColor(b.e.e.a.a(context, 2131034187));
-        viewHolder.statusView.setTextColor(b.e.e.a.a(context, 2131034187));
+        viewHolder.dateView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
+        viewHolder.titleView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
+        viewHolder.statusView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
         viewHolder.statusView.setVisibility(View.VISIBLE);
 
         int appointedCategory = MySettings.get().getAppointment(1);
@@ -191,9 +192,9 @@ public class AppointmentAdapter extends b.l.c.s.e {
         } else {
             viewHolder.statusView.setVisibility(View.GONE);
         }
-        viewHolder.dateView.setTextColor(b.e.e.a.a(context, 2131034187));
-        viewHolder.statusView.setTextColor(b.e.e.a.a(context, 2131034187));
-        viewHolder.titleView.setTextColor(b.e.e.a.a(context, 2131034187));
+        viewHolder.dateView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
+        viewHolder.statusView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
+        viewHolder.titleView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
     }
 
     /**
@@ -211,9 +212,9 @@ public class AppointmentAdapter extends b.l.c.s.e {
          */
         public AppointmentViewHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(2131231046);
-            titleView = (ScrollTextView) itemView.findViewById(2131231045);
-            statusView = (TextView) itemView.findViewById(2131231050);
+            dateView = itemView.findViewById(R.id.programme_time);
+            titleView = itemView.findViewById(R.id.programme_title);
+            statusView = itemView.findViewById(R.id.programme_status);
             dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize * 7 / 10);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize * 8 / 10);
             statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize * 3 / 5);
@@ -221,9 +222,9 @@ public class AppointmentAdapter extends b.l.c.s.e {
             params.height = ScreenMetrics.programItemHeight;
             itemView.setLayoutParams(params);
 
-            int t = (int) statusView.getPaint().measureText(decode("").intern());
+            int statusWidth = (int) statusView.getPaint().measureText(decode("").intern());
             params = statusView.getLayoutParams();
-            params.width = t;
+            params.width = statusWidth;
             statusView.setLayoutParams(params);
         }
 

@@ -36,6 +36,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.player.activity.PlayerActivity;
 import com.player.diyp2020.DanyProxy;
+import com.player.diyp2020.R;
 import com.player.views.RVListView;
 
 import java.io.File;
@@ -110,11 +111,11 @@ public class ChannelMenu {
 
         Bitmap qr = null;
 
-        mainView = inflater.inflate(2131427357, null);
-        listContainer = inflater.inflate(2131427382, null);
-        channelListView = listContainer.findViewById(2131230924);
-        listColumn = listContainer.findViewById(2131231111);
-        categoryListView = listContainer.findViewById(2131230925);
+        mainView = inflater.inflate(R.layout.popup_anchor, null);
+        listContainer = inflater.inflate(R.layout.settings_menu, null);
+        channelListView = listContainer.findViewById(R.id.menu_option_list);
+        listColumn = listContainer.findViewById(R.id.menu_group_column);
+        categoryListView = listContainer.findViewById(R.id.menu_group_list);
 
         // width of the list columns, measured from a sample text
         String sampleText = decodeText("");
@@ -132,12 +133,12 @@ public class ChannelMenu {
         params.width = width;
         channelListView.setLayoutParams(params);
 
-        settingsView = inflater.inflate(2131427384, null);
+        settingsView = inflater.inflate(R.layout.settings_info, null);
 
-        qrView = inflater.inflate(2131427392, null);
-        qrTitle = qrView.findViewById(2131231079);
-        qrImage = qrView.findViewById(2131231080);
-        qrButton = qrView.findViewById(2131231081);
+        qrView = inflater.inflate(R.layout.qr_panel, null);
+        qrTitle = qrView.findViewById(R.id.qr_title);
+        qrImage = qrView.findViewById(R.id.qr_image);
+        qrButton = qrView.findViewById(R.id.qr_button);
 
         // setup views
         String titleStart = decodeText("").intern();
@@ -237,7 +238,7 @@ public class ChannelMenu {
                 mainPopup.dismiss();
             }
         });
-        settingsTitle = (TextView) settingsView.findViewById(2131231039);
+        settingsTitle = settingsView.findViewById(R.id.settings_info_text);
         settingsTitle.setText(decodeText("").intern() + NetUtils.getLocalIp() + middleText + 2020 + decodeText("").intern() + Utils.getAppInfo() + decodeText("").intern());
         settingsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
         // categories
@@ -369,7 +370,7 @@ public class ChannelMenu {
                         }
                     } else {
                         focusColumn = 0;
-                        if (itemIndex < ((Category) categories.get(categoryIndex)).items.size() - 1) {
+                        if (itemIndex < categories.get(categoryIndex).items.size() - 1) {
                             ++itemIndex;
                             channelAdapter.a(itemIndex - 1);
                             channelAdapter.a(itemIndex);
@@ -467,8 +468,8 @@ public class ChannelMenu {
     public final void onMenuItemClicked() {
         DanyProxy.onMenuChildClicked(this);
         String message;
-        String title = ((Category) categories.get(categoryIndex)).items.get(itemIndex);
-        String groupTitle = ((Category) categories.get(categoryIndex)).name;
+        String title = categories.get(categoryIndex).items.get(itemIndex);
+        String groupTitle = categories.get(categoryIndex).name;
         if (groupTitle.equals(decodeText("").intern())) {
             if (listener != null) {
                 ChannelList.sourceIndex = itemIndex;

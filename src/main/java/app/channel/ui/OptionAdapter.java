@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.channel.ChannelCategory;
 import app.channel.ChannelList;
+
+import com.player.diyp2020.R;
 
 /**
  * 选项列表适配器
@@ -55,7 +56,7 @@ public class OptionAdapter extends b.l.c.s.e {
 
     @Override
     public b.l.c.s.z a(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131427368, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.guide_category_item, parent, false);
         return new OptionViewHolder(view);
     }
 
@@ -63,16 +64,16 @@ public class OptionAdapter extends b.l.c.s.e {
     public void a(b.l.c.s.z holder, int position) {
         OptionViewHolder optionHolder = (OptionViewHolder) holder;
 
-        optionHolder.labelView.setText(((ChannelCategory) options.get(position)).name);
+        optionHolder.labelView.setText(options.get(position).name);
 
         // 设置点击背景/文本颜色
         if (ClickHandler.focusedList == 0) {
-            optionHolder.labelView.setTextColor(b.e.e.a.a(context, 2131034187));
-            optionHolder.a_3.setBackground(position == ClickHandler.categoryIndex ? b.e.e.a.c(context, 2131165283) : new ColorDrawable(Color.TRANSPARENT));
+            optionHolder.labelView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
+            optionHolder.a_3.setBackground(position == ClickHandler.categoryIndex ? b.e.e.a.c(context, R.drawable.focus_background) : new ColorDrawable(Color.TRANSPARENT));
         } else {
             optionHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
             optionHolder.labelView.setTextColor(position == ClickHandler.categoryIndex ?
-                b.e.e.a.a(context, 2131034183) : b.e.e.a.a(context, 2131034187));
+                b.e.e.a.a(context, R.color.text_chosen) : b.e.e.a.a(context, R.color.text_normal));
         }
 
         // 设置点击事件
@@ -94,7 +95,7 @@ public class OptionAdapter extends b.l.c.s.e {
 
         public OptionViewHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(2131231035);
+            labelView = itemView.findViewById(R.id.guide_category_label);
             labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
             ViewGroup.LayoutParams params = labelView.getLayoutParams();
             params.height = ScreenMetrics.itemHeight;

@@ -1,6 +1,8 @@
 package app.channel.ui;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +14,7 @@ import b.l.c.s.e;
 import b.l.c.s.z;
 
 import com.player.diyp2020.DanyProxy;
+import com.player.diyp2020.R;
 
 import app.channel.ChannelList;
 import setting.MySettings;
@@ -26,7 +29,7 @@ public class SettingsAdapter extends e {
 
         public ViewHolder2(View view) {
             super(view);
-            title = view.findViewById(2131231055);
+            title = view.findViewById(R.id.menu_option_title);
             title.setTextSize(0, ScreenMetrics.textSize);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = ScreenMetrics.itemHeight;
@@ -70,7 +73,7 @@ public class SettingsAdapter extends e {
 
     @Override
     public z a(ViewGroup viewGroup, int i) {
-        return new ViewHolder2(LayoutInflater.from(context).inflate(2131427370, viewGroup, false));
+        return new ViewHolder2(LayoutInflater.from(context).inflate(R.layout.menu_option_item, viewGroup, false));
     }
 
     public void onItemClick(int i, View view) {
@@ -152,139 +155,139 @@ public class SettingsAdapter extends e {
             case 0:
                 if (i == ChannelList.sourceIndex) {
                     viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                    viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                     break;
                 } else {
-                    viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                     break;
                 }
             case 1:
                 if (i == MySettings.get().getScreenScale()) {
                     viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                    viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                     break;
                 } else {
-                    viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                     break;
                 }
             case 2:
                 if (i == MySettings.get().getMediaCodec()) {
                     viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                    viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                     break;
                 } else {
-                    viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                     break;
                 }
             case 3:
                 if (i == MySettings.get().getTimeOut()) {
                     viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                    viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                     break;
                 } else {
-                    viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                     break;
                 }
             case 4:
                 // Hidden categories are shown grey and struck through.
                 if (MySettings.get().isCategoryHide(str)) {
-                    viewHolder2.title.setTextColor(-7829368);
-                    viewHolder2.title.getPaint().setFlags(16);
+                    viewHolder2.title.setTextColor(Color.GRAY);
+                    viewHolder2.title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    viewHolder2.title.setTextColor(-1);
-                    viewHolder2.title.getPaint().setFlags(viewHolder2.title.getPaintFlags() & -17);
+                    viewHolder2.title.setTextColor(Color.WHITE);
+                    viewHolder2.title.getPaint().setFlags(viewHolder2.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 viewHolder2.title.getPaint().setAntiAlias(true);
                 break;
             case 5:
                 if (i == MySettings.get().getChannelListStyle()) {
                     viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                    viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                     break;
                 } else {
-                    viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                     break;
                 }
             case 6:
                 if (str.contains(MySettings.get().getProvince())) {
                     viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                    viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                     break;
                 } else {
-                    viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                     break;
                 }
             case 7:
                 if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isShowTime()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isShowNetSpeed()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isEyeProtectMode()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isEpg()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isChannelNumHide()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isShiJiListStyle()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isShowEpgList()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isShowback()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else {
@@ -294,19 +297,19 @@ public class SettingsAdapter extends e {
                 if (str.contains(transformText("").intern())) {
                     if (ChannelMenu.channelUrls.indexOf(MySettings.get().getChannelLink()) == i) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.contains(transformText("").intern())) {
                     if (ChannelMenu.channelUrls.indexOf(MySettings.get().getChannelUrl()) == i) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else {
@@ -316,82 +319,82 @@ public class SettingsAdapter extends e {
                 if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isQuickExitStyle()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isUseP2P()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isUseWebDiy()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isRememberPlay()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isRememberURLIndex()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isSwitchChannelInAll()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isReverseSwitchStyle()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isStartAtPowerOn()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else if (str.equals(transformText("").intern())) {
                     if (MySettings.get().isShowSeekBack()) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                        viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;
                     } else {
-                        viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                        viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                         break;
                     }
                 } else {
@@ -400,10 +403,10 @@ public class SettingsAdapter extends e {
             case 10:
                 if (ChannelMenu.altChannelUrls.indexOf(MySettings.get().getChannelUrl()) == i) {
                     viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
-                    viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                     break;
                 } else {
-                    viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                    viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
                     break;
                 }
             default:
@@ -411,8 +414,8 @@ public class SettingsAdapter extends e {
         }
         if (ChannelMenu.focusColumn == 0) {
             if (ChannelMenu.itemIndex == i) {
-                viewHolder2.a_3.setBackground(a.c(context, 2131165283));
-                viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                viewHolder2.a_3.setBackground(a.c(context, R.drawable.focus_background));
+                viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
             } else {
                 viewHolder2.a_3.setBackground(new ColorDrawable(0));
             }

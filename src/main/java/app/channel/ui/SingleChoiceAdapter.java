@@ -11,6 +11,8 @@ import b.e.e.a;
 import b.l.c.s.e;
 import b.l.c.s.z;
 
+import com.player.diyp2020.R;
+
 public class SingleChoiceAdapter extends e {
     public Context context;
     public CategoryGroups items;
@@ -21,7 +23,7 @@ public class SingleChoiceAdapter extends e {
 
         public ViewHolder2(View view) {
             super(view);
-            title = view.findViewById(2131231054);
+            title = view.findViewById(R.id.menu_group_title);
             title.setTextSize(0, ScreenMetrics.textSize);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = ScreenMetrics.itemHeight;
@@ -41,7 +43,7 @@ public class SingleChoiceAdapter extends e {
 
     @Override
     public z a(ViewGroup viewGroup, int i) {
-        return new ViewHolder2(LayoutInflater.from(context).inflate(2131427371, viewGroup, false));
+        return new ViewHolder2(LayoutInflater.from(context).inflate(R.layout.menu_group_item, viewGroup, false));
     }
 
     public void onItemClick(int i, View view) {
@@ -53,20 +55,20 @@ public class SingleChoiceAdapter extends e {
     @Override
     public void a(z viewHolder, final int i) {
         ViewHolder2 viewHolder2 = (ViewHolder2) viewHolder;
-        viewHolder2.title.setText(((Category) items.get(i)).name);
+        viewHolder2.title.setText(items.get(i).name);
         if (ChannelMenu.focusColumn == 1) {
-            viewHolder2.title.setTextColor(a.a(context, 2131034187));
+            viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
             if (ChannelMenu.categoryIndex == i) {
-                viewHolder2.a_3.setBackground(a.c(context, 2131165283));
+                viewHolder2.a_3.setBackground(a.c(context, R.drawable.focus_background));
             } else {
                 viewHolder2.a_3.setBackground(new ColorDrawable(0));
             }
         } else {
             viewHolder2.a_3.setBackground(new ColorDrawable(0));
             if (ChannelMenu.categoryIndex == i) {
-                viewHolder2.title.setTextColor(a.a(context, 2131034183));
+                viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
             } else {
-                viewHolder2.title.setTextColor(a.a(context, 2131034187));
+                viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
             }
         }
         viewHolder2.a_3.setOnClickListener(view -> onItemClick(i, view));

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.player.diyp2020.R;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -80,7 +82,7 @@ public class WeekdayAdapter extends b.l.c.s.e {
 
     @Override
     public b.l.c.s.z a(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131427367, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.guide_day_item, parent, false);
         return new WeekdayViewHolder(itemView);
     }
 
@@ -91,17 +93,17 @@ public class WeekdayAdapter extends b.l.c.s.e {
 
         if (ClickHandler.focusedList == 2){
                 if (ClickHandler.dayIndex == position) {
-                    viewHolder.nameView.setTextColor(b.e.e.a.a(context, 2131034187));
-                    viewHolder.a_3.setBackground(b.e.e.a.c(context, 2131165283));
+                    viewHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
+                    viewHolder.a_3.setBackground(b.e.e.a.c(context, R.drawable.focus_background));
                 }else {
-                    viewHolder.nameView.setTextColor(b.e.e.a.a(context, 2131034187));
+                    viewHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
                     viewHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 }
 
         }else {
             // 设置文本颜色
             viewHolder.nameView.setTextColor(b.e.e.a.a(context,
-                    ClickHandler.dayIndex == position ? 2131034183 : 2131034187));
+                    ClickHandler.dayIndex == position ? R.color.text_chosen : R.color.text_normal));
             viewHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
         }
@@ -129,7 +131,7 @@ public class WeekdayAdapter extends b.l.c.s.e {
          */
         public WeekdayViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(2131231068);
+            nameView = itemView.findViewById(R.id.guide_day_name);
 
             nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.baseTextSize);
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
