@@ -7,11 +7,11 @@ import android.widget.EditText;
  * 输入对话框按钮点击监听器
  */
 public final class InputDialogClickListener implements DialogInterface.OnClickListener {
-    private final ChannelMenu handler;
+    private final ChannelMenu menu;
     private final EditText inputField;
 
-    public InputDialogClickListener(ChannelMenu handler, EditText inputField) {
-        this.handler = handler;
+    public InputDialogClickListener(ChannelMenu menu, EditText inputField) {
+        this.menu = menu;
         this.inputField = inputField;
     }
 
@@ -40,6 +40,6 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        handler.onClearConfirm(inputField, dialog, which);
+        menu.onClearConfirm(inputField, dialog, which);
     }
 }

@@ -9,7 +9,7 @@ public final class KeyEventForwarder implements KeyDispatcher.OnKeyListener {
     public KeyEventForwarder(PlaybackControl delegate) { this.delegate = delegate; }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent, int i2) {
-        return delegate.onKey(view, i, keyEvent, i2);
+    public final boolean onKey(View view, int keyCode, KeyEvent event, int position) {
+        return delegate.onKey(view, keyCode, event, position);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.player.diyp2020.R;
 import com.player.views.GVideoPlayer;
 import com.player.views.media.IjkVideoView;
 import com.warkiz.widget.IndicatorSeekBar;
@@ -82,16 +83,16 @@ public class PlayerControls {
         this.videoPlayer = videoPlayer;
         this.videoView = videoView;
         LayoutInflater inflater = LayoutInflater.from(context);
-        rootView = inflater.inflate(2131427357, null);
-        controlsView = inflater.inflate(2131427378, null);
+        rootView = inflater.inflate(R.layout.popup_anchor, null);
+        controlsView = inflater.inflate(R.layout.playback_controls, null);
         
-        titleText = controlsView.findViewById(2131231049);
-        infoText = controlsView.findViewById(2131231052);
-        timeText = controlsView.findViewById(2131231092);
-        indicatorLayout = controlsView.findViewById(2131230879);
-        seekBar = controlsView.findViewById(2131230983);
-        playPauseButton = controlsView.findViewById(2131230888);
-        toggleArea = controlsView.findViewById(2131230914);
+        titleText = controlsView.findViewById(R.id.controls_title);
+        infoText = controlsView.findViewById(R.id.controls_info);
+        timeText = controlsView.findViewById(R.id.controls_time);
+        indicatorLayout = controlsView.findViewById(R.id.seek_indicator_layout);
+        seekBar = controlsView.findViewById(R.id.seek_bar);
+        playPauseButton = controlsView.findViewById(R.id.play_pause_button);
+        toggleArea = controlsView.findViewById(R.id.video_toggle_area);
 
         infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
@@ -141,16 +142,16 @@ public class PlayerControls {
 
     // Builds the playback URL for the given position (in seconds) and loads it
     public final void loadPlaybackUrl(long position) {
-        String channelName = ChannelList.currentChannelName;
+        String streamUrl = ChannelList.currentChannelName;
         SimpleDateFormat formats = new SimpleDateFormat(decodeString("").intern());
         String key = decodeString("").intern();
-        String baseChannelName = channelName.contains(key)
-            ? channelName.substring(0, channelName.indexOf(key))
-            : channelName;
-        boolean keepChannelName = ChannelList.currentCategoryName.isEmpty();
-        StringBuilder urlBuilder = LogTagBuilder.builderOf(baseChannelName, key);
+        String baseStreamUrl = streamUrl.contains(key)
+            ? streamUrl.substring(0, streamUrl.indexOf(key))
+            : streamUrl;
+        boolean noCategoryName = ChannelList.currentCategoryName.isEmpty();
+        StringBuilder urlBuilder = LogTagBuilder.builderOf(baseStreamUrl, key);
         
-        if (!keepChannelName) {
+        if (!noCategoryName) {
             urlBuilder.append(ChannelList.currentCategoryName);
             urlBuilder.append(decodeString("").intern());
         }
@@ -169,7 +170,6 @@ public class PlayerControls {
                 boolean hasSecondsMarker = dynUrl.contains(decodeString("").intern());
                 String suffix = decodeString("").intern();
                 String startPart;
-                StringBuilder extendedBuilder;
                 if (hasSecondsMarker) {
                     if (!ChannelList.defaultText.contains(extendKey)) {
                         builder = LogTagBuilder.builderOf(dynUrl + startSeparator + position, endSeparator);
@@ -178,8 +178,7 @@ public class PlayerControls {
                         playUrl = builder.toString();
                     } else {
                         startPart = dynUrl + startSeparator + position;
-                        extendedBuilder = new StringBuilder();
-                        playUrl = extendedBuilder.append(startPart).append(endSeparator).append(position + 10800L).append(suffix).toString();
+                        playUrl = new StringBuilder().append(startPart).append(endSeparator).append(position + 10800L).append(suffix).toString();
                     }
                 } else if (!dynUrl.contains(decodeString("").intern())) {
                     boolean extended = ChannelList.defaultText.contains(extendKey);
@@ -210,8 +209,7 @@ public class PlayerControls {
                     playUrl = builder.toString();
                 } else {
                     startPart = dynUrl + startSeparator + position;
-                    extendedBuilder = new StringBuilder();
-                    playUrl = extendedBuilder.append(startPart).append(endSeparator).append(position + 10800L).append(suffix).toString();
+                    playUrl = new StringBuilder().append(startPart).append(endSeparator).append(position + 10800L).append(suffix).toString();
                 }
             } else {
                 SimpleDateFormat df = new SimpleDateFormat(decodeString("").intern());
@@ -290,9 +288,9 @@ public class PlayerControls {
     }
 
     public boolean handleKey(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             keyHeld = true;
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 handler.removeCallbacks(updateRunnable);
                 scheduleHide();
                 
@@ -312,7 +310,7 @@ public class PlayerControls {
                         seekStep = seekStep * 10L / 8L;
                     }
                 }
-            } else if (keyCode == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 handler.removeCallbacks(updateRunnable);
                 scheduleHide();
                 
@@ -334,9 +332,9 @@ public class PlayerControls {
                         seekStep = seekStep * 10L / 8L;
                     }
                 }
-            } else if (keyCode == 66 || keyCode == 23) {
+            } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 togglePlayPause();
-            } else if (keyCode == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (ChannelList.debugMode) {
                     if (ChannelList.rawText.isEmpty()) {
                         ChannelList.lastLoadTime = ChannelList.lastLoadTime - 86400L;
@@ -344,7 +342,7 @@ public class PlayerControls {
                         loadPlaybackUrl(ChannelList.lastLoadTime);
                     }
                 }
-            } else if (keyCode == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (ChannelList.debugMode) {
                     if (ChannelList.rawText.isEmpty()) {
                         long currentTime = System.currentTimeMillis() / 1000L;
@@ -359,10 +357,10 @@ public class PlayerControls {
                     }
                 }
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == KeyEvent.ACTION_UP) {
             keyHeld = false;
             seekStep = 30L;
-            if (keyCode == 21 || keyCode == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (ChannelList.debugMode) {
                     loadPlaybackUrl(seekBar.getProgress());
                 } else {
@@ -415,7 +413,7 @@ public class PlayerControls {
                 pausedPosition = ChannelList.lastLoadTime;
                 handler.removeCallbacks(updateRunnable);
                 videoPlayer.pausePlayback();
-                playPauseButton.setImageDrawable(context.getResources().getDrawable(2131165308));
+                playPauseButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_play));
                 playPauseButton.setVisibility(View.VISIBLE);
                 handler.removeCallbacks(hideRunnable);
                 return;
@@ -431,7 +429,7 @@ public class PlayerControls {
             pausedPosition = ChannelList.lastLoadTime;
             handler.removeCallbacks(updateRunnable);
             videoView.pause();
-            playPauseButton.setImageDrawable(context.getResources().getDrawable(2131165308));
+            playPauseButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_play));
             playPauseButton.setVisibility(View.VISIBLE);
             handler.removeCallbacks(hideRunnable);
             return;
@@ -441,7 +439,7 @@ public class PlayerControls {
             handler.post(updateRunnable);
             videoView.start();
         }
-        playPauseButton.setImageDrawable(context.getResources().getDrawable(2131165307));
+        playPauseButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
     }
 
     public final void startProgressUpdates() {
