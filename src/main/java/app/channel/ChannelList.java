@@ -84,8 +84,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
 
     public ChannelList(Context context) {
         JSONArray items = SettingsLoader.channels;
-        String text;
-        text = SettingsLoader.channelUrl;
+        String text = SettingsLoader.channelUrl;
         Category = new ArrayList<String>();
         ChannelCategory lastCategory = new ChannelCategory();
         lastCategory.name = decodeString("").intern();
@@ -98,8 +97,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                     this.channelID += newCategory.channels.size();
                     this.add(newCategory);
                     Category.add(newCategory.name);
-                    ChannelCategory aCategory = this.get(0);
-                    aCategory.channels.addAll(newCategory.favorites);
+                    this.get(0).channels.addAll(newCategory.favorites);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -142,18 +140,18 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                 boolean isExist = false;
 
                 // 判断是否为频道更新，重复的频道名。
-                int i_ = -1;
+                int existingIndex = -1;
                 ChannelCategory cCategory = this.get(this.size() - 1);
-                for (int i111 = 0; i111 < cCategory.channels.size(); i111++) {
-                    if (cCategory.channels.get(i111).code.equals(channelName)) {
+                for (int i = 0; i < cCategory.channels.size(); i++) {
+                    if (cCategory.channels.get(i).code.equals(channelName)) {
                         isExist = true;
-                        i_ = i111;
+                        existingIndex = i;
                         break;
                     }
                 }
 
-                if (isExist && i_ > -1) {
-                    Channel aChannel = this.get(this.size() - 1).channels.get(i_);
+                if (isExist && existingIndex > -1) {
+                    Channel aChannel = this.get(this.size() - 1).channels.get(existingIndex);
                     String url_ = line.substring(lastIndexTap + 1);
                     if (url_.contains(urlSeparator)) {
                         String[] urls = url_.split(urlSeparator);
@@ -241,16 +239,16 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                     if (null == files) {
                         continue;
                     }
-                    ArrayList<File> allListFiles2 = new ArrayList<>();
+                    ArrayList<File> channelFiles = new ArrayList<>();
                     for (File file : files) {
                         // 过滤文件
                         if (file.isFile() && file.getName().endsWith(decodeString("").intern())) {
-                            allListFiles2.add(file);
+                            channelFiles.add(file);
                         }
                     }
                     // 按序号文件名排序
-                    Collections.sort(allListFiles2, new FileOrderComparator());
-                    for (File file : allListFiles2) {
+                    Collections.sort(channelFiles, new FileOrderComparator());
+                    for (File file : channelFiles) {
                         ChannelCategory newCate_ = new ChannelCategory();
                         String fileName = file.getName();
                         if (!fileName.endsWith(decodeString("").intern())) {
@@ -263,8 +261,8 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                         String extension = decodeString("").intern();
                         if (fileName.contains(nameSeparator) && fileName.indexOf(nameSeparator) > 0 && fileName.indexOf(nameSeparator) < (fileName.length() - 1)) {
                             newCate_.name = fileName.split(nameSeparator)[0];
-                            String fileName_ = fileName.substring(0, fileName.lastIndexOf(extension));
-                            newCate_.subTitle = fileName_.split(nameSeparator)[1];
+                            String baseName = fileName.substring(0, fileName.lastIndexOf(extension));
+                            newCate_.subTitle = baseName.split(nameSeparator)[1];
                         } else {
                             newCate_.name = fileName.substring(0, fileName.lastIndexOf(extension));
                             newCate_.subTitle = "";
@@ -315,20 +313,20 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                                         chUrls.add(chUrls_);
                                         chBkUrls.add(chBkUrls_);
                                     } else {
-                                        int i_ = chNames.indexOf(channelName);
-                                        chUrls.get(i_).addAll(chUrls_);
-                                        chBkUrls.get(i_).addAll(chBkUrls_);
+                                        int existingIndex = chNames.indexOf(channelName);
+                                        chUrls.get(existingIndex).addAll(chUrls_);
+                                        chBkUrls.get(existingIndex).addAll(chBkUrls_);
                                     }
                                 }
                             }
 
-                            for (int i_ = 0; i_ < chNames.size(); i_++) {
+                            for (int i = 0; i < chNames.size(); i++) {
                                 Channel aChannel = new Channel();
                                 aChannel.group = newCate_.name;
                                 aChannel.name = "" + this.channelID;
-                                aChannel.code = chNames.get(i_);
-                                aChannel.urls = chUrls.get(i_);
-                                aChannel.backupUrls = chBkUrls.get(i_);
+                                aChannel.code = chNames.get(i);
+                                aChannel.urls = chUrls.get(i);
+                                aChannel.backupUrls = chBkUrls.get(i);
 
                                 if (MySettings.get().isChannelFavored(aChannel)) {
                                     newCate_.favorites.add(aChannel);
@@ -340,8 +338,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
 
                             this.add(newCate_);
                             Category.add(newCate_.name);
-                            ChannelCategory aCategory = this.get(0);
-                            aCategory.channels.addAll(newCate_.favorites);
+                            this.get(0).channels.addAll(newCate_.favorites);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -444,25 +441,25 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                 String fileName = file.getName();
                 // 过滤文件
                 if (fileName.endsWith(decodeString("").intern())) {
-                    String fileName_ = fileName.substring(0,fileName.lastIndexOf(decodeString("").intern()));
-                    JSONObject t_cat = new JSONObject();
-                    t_cat.put(decodeString("").intern(), "" + i);
-                    t_cat.put(decodeString("").intern(), fileName_);
-                    String content_ = "";
+                    String baseName = fileName.substring(0,fileName.lastIndexOf(decodeString("").intern()));
+                    JSONObject category = new JSONObject();
+                    category.put(decodeString("").intern(), "" + i);
+                    category.put(decodeString("").intern(), baseName);
+                    String content = "";
                     try (FileReader fileReader = new FileReader(file)) {
                         BufferedReader bufReader = new BufferedReader(fileReader);
                         String line;
                         while ((line = bufReader.readLine()) != null) {
                             if (line.contains(decodeString("").intern()))
                             {
-                                content_ += line + decodeString("").intern();
+                                content += line + decodeString("").intern();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    t_cat.put(key, content_);
-                    categories.put(t_cat);
+                    category.put(key, content);
+                    categories.put(category);
                 }
             }
             jsonObject.put(key, categories);
@@ -481,15 +478,14 @@ public class ChannelList extends ArrayList<ChannelCategory> {
             }
             lastChannelIdx = 0;
         }
-        ChannelCategory aCategory = this.get(lastCategoryIdx);
-        return aCategory;
+        return this.get(lastCategoryIdx);
     }
 
     public Map<String, Integer> locateChannel(int c) {
         int category = 1;
         int channel = 0;
 
-        Map<String, Integer> ret_ = new HashMap<String, Integer>();
+        Map<String, Integer> result = new HashMap<String, Integer>();
         String channelKey = decodeString("").intern();
         String categoryKey = decodeString("").intern();
         // 在ChannelList中将编号作为key，定位频道
@@ -502,9 +498,9 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                 break;
             }
         }
-        ret_.put(categoryKey, category);
-        ret_.put(channelKey, channel);
-        return ret_;
+        result.put(categoryKey, category);
+        result.put(channelKey, channel);
+        return result;
     }
 
     public Channel currentChannel() {

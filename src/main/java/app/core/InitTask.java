@@ -1,10 +1,10 @@
 package app.core;
 
 public final class InitTask implements Runnable {
-    private final SettingsLoader manager;
+    private final SettingsLoader loader;
 
-    public InitTask(SettingsLoader startup) {
-        manager = startup;
+    public InitTask(SettingsLoader settingsLoader) {
+        loader = settingsLoader;
     }
 
     private static String decodeText(String data) {
@@ -31,6 +31,6 @@ public final class InitTask implements Runnable {
 
     @Override
     public final void run() {
-        this.manager.load();
+        this.loader.load();
     }
 }

@@ -130,22 +130,22 @@ public class NetUtils {
                 || x.contains(decodeText("").intern());
     }
 
-    public static byte[] compress(byte[] t) throws IOException {
-        Deflater d = new Deflater();
-        d.setInput(t);
-        d.finish();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] t2 = new byte[1024];
+    public static byte[] compress(byte[] data) throws IOException {
+        Deflater deflater = new Deflater();
+        deflater.setInput(data);
+        deflater.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
         try {
-            while (!d.finished()) {
-                int c = d.deflate(t2);
-                b.write(t2, 0, c);
+            while (!deflater.finished()) {
+                int count = deflater.deflate(buffer);
+                out.write(buffer, 0, count);
             }
-            d.end();
+            deflater.end();
         } finally {
-            b.close();
+            out.close();
         }
-        return b.toByteArray();
+        return out.toByteArray();
     }
 
     public static long parseTimestamp(String x) {
@@ -185,28 +185,28 @@ public class NetUtils {
     }
 
     public static byte[] decompress(byte[] data) {
-        ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
-        Inflater i = new Inflater();
+        ByteArrayOutputStream out = new ByteArrayOutputStream(data.length);
+        Inflater inflater = new Inflater();
         try {
             try {
-                i.setInput(data);
-                byte[] b = new byte[256];
-                while (!i.finished()) {
-                    int c = i.inflate(b);
-                    if (c == 0 && (i.needsInput() || i.needsDictionary())) {
+                inflater.setInput(data);
+                byte[] buffer = new byte[256];
+                while (!inflater.finished()) {
+                    int count = inflater.inflate(buffer);
+                    if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
                         throw new DataFormatException();
                     }
-                    o.write(b, 0, c);
+                    out.write(buffer, 0, count);
                 }
-                byte[] output = o.toByteArray();
-                o.close();
+                byte[] output = out.toByteArray();
+                out.close();
                 return output;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
         } finally {
-            i.end();
+            inflater.end();
         }
     }
 

@@ -670,8 +670,8 @@ public class SearchService {
 
     public void refresh(Channel channel) {
         String today = NetUtils.daysFromNowDate(0);
-        ProgramSchedule c = search(channel.code, today);
-        if (c.size() > 0) {
+        ProgramSchedule todaySchedule = search(channel.code, today);
+        if (todaySchedule.size() > 0) {
             channel.schedules.clear();
             for (int i = -6; i < 3; i++) {
                 String day = NetUtils.daysFromNowDate(i);

@@ -3,12 +3,12 @@ package app.core;
 import app.channel.Channel;
 
 public final class SetupTask implements Runnable {
-    private final SearchService loader;
-    private final Channel config;
+    private final SearchService searchService;
+    private final Channel channel;
 
     public SetupTask(SearchService channelService, Channel channelData) {
-        loader = channelService;
-        config = channelData;
+        searchService = channelService;
+        channel = channelData;
     }
 
     private static String decodeText(String data) {
@@ -35,6 +35,6 @@ public final class SetupTask implements Runnable {
 
     @Override
     public final void run() {
-        this.loader.refresh(this.config);
+        this.searchService.refresh(this.channel);
     }
 }
