@@ -98,9 +98,9 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
             File file = files[i];
             String name = file.getName();
             int extPos = name.lastIndexOf(ext);
-            String ki = extPos > 0 ? name.substring(0, extPos) : name;
+            String key = extPos > 0 ? name.substring(0, extPos) : name;
             loadBitmapExternal(file);
-            benchMarksExternal.put(ki.toLowerCase(), file.getAbsolutePath());
+            benchMarksExternal.put(key.toLowerCase(), file.getAbsolutePath());
         }
     }
 
@@ -150,14 +150,14 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
             String line;
             String split = decodeString2("").intern();
             String split2 = decodeString2("").intern();
-            String ig = decodeString2("").intern();
+            String ext = decodeString2("").intern();
             while ((line = reader.readLine()) != null) {
                 String trim = line.trim();
                 String[] kvs = trim.split(split);
                 if (kvs.length != 2) {
                     continue;
                 }
-                String imgName = new StringBuffer().append(kvs[0]).append(ig).toString();
+                String imgName = new StringBuffer().append(kvs[0]).append(ext).toString();
                 String[] keys = kvs[1].split(split2);
                 if (keys.length == 0) {
                     continue;
@@ -216,8 +216,8 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
                 continue;
             }
             int extPos = curr.lastIndexOf(ext);
-            String ki = extPos > 0 ? curr.substring(0, extPos) : curr;
-            benchMarksAssets.put(ki.toLowerCase(), curr);
+            String key = extPos > 0 ? curr.substring(0, extPos) : curr;
+            benchMarksAssets.put(key.toLowerCase(), curr);
         }
     }
 
@@ -240,14 +240,14 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
             reader = new BufferedReader(new FileReader(conf));
             String split = decodeString2("").intern();
             String split2 = decodeString2("").intern();
-            String ig = decodeString2("").intern();
+            String ext = decodeString2("").intern();
             while ((line = reader.readLine()) != null) {
                 String trim = line.trim();
                 String[] kvs = trim.split(split);
                 if (kvs.length != 2) {
                     continue;
                 }
-                String imgName = new StringBuffer().append(kvs[0]).append(ig).toString();
+                String imgName = new StringBuffer().append(kvs[0]).append(ext).toString();
                 String[] keys = kvs[1].split(split2);
                 if (keys.length == 0) {
                     continue;
@@ -384,20 +384,20 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
     @Override
     @SuppressLint("")
     public boolean onSettingClicked(SettingOption item, int which) {
-        PlayerActivity activity = (PlayerActivity) getHost();
+        PlayerActivity activity = getHost();
         if (null == activity || activity.isFinishing()) {
             return false;
         }
         final int padding = Utils.dp2px(5);
         final int padding2 = Utils.dp2px(15);
-        final int layoutPaddingVertical = Utils.dp2px(1);
+        final int strokeWidth = Utils.dp2px(1);
         String title = decodeString2("").intern();
         ViewGroup root = new ScrollView(activity);
         root.setVerticalScrollBarEnabled(false);
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(root).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, this).create();
         dialog.show();
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setStroke(layoutPaddingVertical, Color.LTGRAY);
+        drawable.setStroke(strokeWidth, Color.LTGRAY);
         drawable.setCornerRadius(padding2);
         LinearLayout parent1 = new LinearLayout(activity);
         parent1.setOrientation(LinearLayout.VERTICAL);
@@ -410,9 +410,9 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
         radio.setId(PARENT_ID);
         radio.setPadding(padding, padding, padding, padding);
         parent1.addView(radio);
-        int[][] stated = new int[][]{{android.R.attr.state_focused}, {-android.R.attr.state_focused}};
-        int[] colors2 = {Color.BLUE, Color.BLACK};
-        ColorStateList list = new ColorStateList(stated, colors2);
+        int[][] states = new int[][]{{android.R.attr.state_focused}, {-android.R.attr.state_focused}};
+        int[] stateColors = {Color.BLUE, Color.BLACK};
+        ColorStateList list = new ColorStateList(states, stateColors);
         int[] modes = new int[]{MODE_NONE, MODE_MATCH, MODE_RANDOM};
         String[] texts = new String[]{decodeString2("").intern(), decodeString2("").intern(), decodeString2("").intern()};
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -480,8 +480,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 
     @Override
     protected String prefixMethod() {
-        String prefix = decodeString2("").intern();
-        return prefix;
+        return decodeString2("").intern();
     }
 
     @Override
@@ -538,8 +537,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
     }
 
     void setBenchMarkMode(int mode) {
-        String method = decodeString2("").intern();
-        Storage.putInt(storageKey(method), mode);
+        Storage.putInt(storageKey(decodeString2("").intern()), mode);
         if (mode > 0 && benchMarksExternal.isEmpty() && benchMarksAssets.isEmpty()) {
             initBenchMark(colors);
         }
@@ -551,8 +549,7 @@ public abstract class SpecialBenchMark extends AbsSpecialPlugin implements Runna
 
     @Override
     public boolean updateSetting(SettingOption item) {
-        String txt = decodeString2("").intern();
-        item.addItem(txt);
+        item.addItem(decodeString2("").intern());
         return true;
     }
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.elrevik.diypi.settings.SettingOption;
 import com.elrevik.diypi.ui.PlayerActivity;
 import com.elrevik.invasion.Embrace;
-import com.elrevik.invasion.component.BaseEnhancePlugin;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -98,36 +97,36 @@ public class SpecialPlugin extends AbsSpecialPlugin {
             return;
         }
 
-        final String key_items = unmaskText(CONFIG_SPECIAL_ITEMS).intern();
+        final String itemsKey = unmaskText(CONFIG_SPECIAL_ITEMS).intern();
 
-        final Object items_config = configs.get(key_items);
-        if (!(items_config instanceof List<?>)) {
+        final Object itemsConfig = configs.get(itemsKey);
+        if (!(itemsConfig instanceof List<?>)) {
             return;
         }
-        this.pendingKeys.addAll((List<String>) items_config);
-        final Set<String> history_keys = new HashSet<>();
+        this.pendingKeys.addAll((List<String>) itemsConfig);
+        final Set<String> seenKeys = new HashSet<>();
         for (Iterator<String> i = this.pendingKeys.iterator(); i.hasNext(); ) {
 
             String key = i.next();
 
-            if (TextUtils.isEmpty(key) || !history_keys.add(key)) {
+            if (TextUtils.isEmpty(key) || !seenKeys.add(key)) {
 
                 i.remove();
                 continue;
             }
 
-            final BaseEnhancePlugin plugin;
+            final AbsSpecialPlugin plugin;
 
-            final Map<String, ?> root_config = getConfigs();
+            final Map<String, ?> rootConfig = getConfigs();
             Objects.requireNonNull(key);
             if (key.equals(unmaskText("").intern())) {
                 plugin = new SpecialTelecastDownload();
             } else {
-                final String key_benchmark = unmaskText("").intern();
-                if (!key.equals(key_benchmark)) {
+                final String benchMarkKey = unmaskText("").intern();
+                if (!key.equals(benchMarkKey)) {
                     continue;
                 }
-                final Object config = getConfigs().get(key_benchmark);
+                final Object config = getConfigs().get(benchMarkKey);
                 SpecialBenchMark benchMark = null;
                 if (config instanceof Map<?, ?>) {
                     final Object cls = ((Map<?, ?>) config).get(unmaskText("").intern());
@@ -154,10 +153,10 @@ public class SpecialPlugin extends AbsSpecialPlugin {
                 }
                 plugin = benchMark;
             }
-            ((List) this.subPlugins).add(plugin);
-            final Object root_obj = root_config.get(key);
-            if (root_obj instanceof Map<?, ?>) {
-                plugin.setConfigs((Map<String, ?>) root_obj);
+            this.subPlugins.add(plugin);
+            final Object pluginConfig = rootConfig.get(key);
+            if (pluginConfig instanceof Map<?, ?>) {
+                plugin.setConfigs((Map<String, ?>) pluginConfig);
             }
         }
     }

@@ -103,8 +103,7 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
             final boolean isUrl = input != null && input.startsWith(unmaskLabel("").intern());
             if (isUrl) {
                 this.downloading = true;
-                final String url = Uri.decode(input);
-                this.sourceUrl = url;
+                this.sourceUrl = Uri.decode(input);
                 HttpUtils.get(unmaskLabel("").intern(), input, this);
             } else {
                 toast(unmaskLabel("").intern());
@@ -140,12 +139,12 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
         BufferedWriter writer = null;
         try {
             final Settings settings = Settings.get();
-            final int protocol_separator = this.sourceUrl.lastIndexOf(unmaskLabel("").intern());
+            final int separatorIndex = this.sourceUrl.lastIndexOf(unmaskLabel("").intern());
             int endIndex = this.sourceUrl.lastIndexOf(unmaskLabel("").intern());
-            if (endIndex < protocol_separator) {
+            if (endIndex < separatorIndex) {
                 endIndex = this.sourceUrl.length();
             }
-            final String dirName = this.sourceUrl.substring(protocol_separator + 1, endIndex);
+            final String dirName = this.sourceUrl.substring(separatorIndex + 1, endIndex);
             final File dir = getDownloadDir();
             if (!dir.exists()) {
                 if (!dir.mkdirs()) {
@@ -157,8 +156,8 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
 
             final String space = unmaskLabel("").intern();
             final String lineSeparator = unmaskLabel("").intern();
-            final String prefix_epg_url = unmaskLabel("").intern();
-            final String key_epg_url = unmaskLabel("").intern();
+            final String epgUrlPrefix = unmaskLabel("").intern();
+            final String fileSuffix = unmaskLabel("").intern();
 
             File file = null;
             final String[] lines = response.split(lineSeparator);
@@ -166,22 +165,22 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
                 if (debug) {
                     System.err.println(line);
                 }
-                String[] column_headers = line.split(space);
-                if (column_headers.length >= 2) {
-                    final String value = column_headers[1];
-                    final boolean index_key = unmaskLabel("").intern().equals(value);
-                    if (index_key) {
+                String[] columns = line.split(space);
+                if (columns.length >= 2) {
+                    final String value = columns[1];
+                    final boolean startsNewFile = unmaskLabel("").intern().equals(value);
+                    if (startsNewFile) {
                         if (writer != null) {
                             writer.close();
                         }
-                        if (column_headers.length > 2) {
-                            final String url_epg = column_headers[2];
-                            if (url_epg.startsWith(prefix_epg_url)) {
-                                settings.addEpgUrl(url_epg);
+                        if (columns.length > 2) {
+                            final String epgUrl = columns[2];
+                            if (epgUrl.startsWith(epgUrlPrefix)) {
+                                settings.addEpgUrl(epgUrl);
                             }
                         }
-                        final String fileName = column_headers[0];
-                        file = childFile(dir, fileName + key_epg_url);
+                        final String fileName = columns[0];
+                        file = childFile(dir, fileName + fileSuffix);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -189,7 +188,7 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
                         writer = new BufferedWriter(new FileWriter(file));
                     } else {
                         if (file == null) {
-                            file = childFile(dir, dirName + key_epg_url);
+                            file = childFile(dir, dirName + fileSuffix);
                             writer = new BufferedWriter(new FileWriter(file));
                         }
                         writer.write(line);
@@ -257,12 +256,12 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
             listView.addView(edit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             edit.setId(android.R.id.edit);
 
-            final String stor_key = unmaskLabel("").intern();
-            String url = Storage.getString(storageKey(stor_key),  "");
+            final String urlKey = unmaskLabel("").intern();
+            String url = Storage.getString(storageKey(urlKey),  "");
             if (url.isEmpty()) {
-                final Object url_config = getConfigs().get(stor_key);
-                if (url_config != null) {
-                    this.sourceUrl = String.valueOf(url_config);
+                final Object urlConfig = getConfigs().get(urlKey);
+                if (urlConfig != null) {
+                    this.sourceUrl = String.valueOf(urlConfig);
                 }
                 edit.setText(this.sourceUrl);
             } else {
@@ -274,9 +273,9 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
 
             final CheckBox checkboxDownload = new CheckBox(this.activity);
             checkboxDownload.setOnClickListener(this);
-            final LinearLayout.LayoutParams check_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            check_params.gravity = Gravity.END;
-            check_params.setMargins(MARGIN_NORMAL, MARGIN_NORMAL, MARGIN_NORMAL, MARGIN_NORMAL);
+            final LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            checkParams.gravity = Gravity.END;
+            checkParams.setMargins(MARGIN_NORMAL, MARGIN_NORMAL, MARGIN_NORMAL, MARGIN_NORMAL);
             checkboxDownload.setId(android.R.id.checkbox);
             checkboxDownload.setChecked(Storage.getBoolean(storageKey(unmaskLabel("").intern()),  false));
             checkboxDownload.setText(unmaskLabel("").intern());
@@ -290,8 +289,8 @@ public class SpecialTelecastDownload extends AbsSpecialPlugin implements DialogI
             checkboxDownload.setTextColor(textColor);
             custom.setTextColor(textColor);
 
-            listView.addView(custom, check_params);
-            listView.addView(checkboxDownload, check_params);
+            listView.addView(custom, checkParams);
+            listView.addView(checkboxDownload, checkParams);
 
             final AlertDialog dialog = new AlertDialog.Builder(this.activity)
                     .setTitle(unmaskLabel("").intern())

@@ -21,15 +21,15 @@ public class SplashActivity extends Activity implements DialogInterface.OnClickL
 		if(Build.VERSION.SDK_INT >= 23) {
 			String[] permissions = new String[] { decode("").intern(), decode("").intern() };
 
-			boolean ok = true;
+			boolean allGranted = true;
 			for (String permission : permissions) {
 				if (PackageManager.PERMISSION_GRANTED != checkCallingOrSelfPermission(permission)) {
-					ok = false;
+					allGranted = false;
 					break;
 				}
 			}
 
-			if (ok) {
+			if (allGranted) {
 				launchMain();
 			} else {
 				requestPermissions(permissions, 7);

@@ -10,8 +10,7 @@ import java.net.URL;
 public class HttpUtils {
 
     public static void get(Object tag, String url, HttpCallback callback) {
-        Runnable run = new GetTask(url, tag, callback);
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(run);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new GetTask(url, tag, callback));
     }
 
 
@@ -62,8 +61,7 @@ public class HttpUtils {
                 StringBuilder builder = new StringBuilder();
                 String line;
 
-                URL aURL = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) aURL.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod(decode("").intern());
                 connection.setConnectTimeout(5000);
 
