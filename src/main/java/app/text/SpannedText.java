@@ -114,7 +114,6 @@ public class SpannedText implements Spannable {
             this.textDirection = params.getTextDirection();
             this.breakStrategy = params.getBreakStrategy();
             this.hyphenationFrequency = params.getHyphenationFrequency();
-            int sdkInt = Build.VERSION.SDK_INT;
         }
 
         @Override
@@ -191,7 +190,6 @@ public class SpannedText implements Spannable {
     @Override
     @SuppressLint("NewApi")
     public <T> T[] getSpans(int start, int end, Class<T> type) {
-        int sdkInt = Build.VERSION.SDK_INT;
         throw null;
     }
 
@@ -204,7 +202,6 @@ public class SpannedText implements Spannable {
     @SuppressLint("NewApi")
     public void removeSpan(Object what) {
         if (!(what instanceof MetricAffectingSpan)) {
-            int sdkInt = Build.VERSION.SDK_INT;
             throw null;
         }
         throw new IllegalArgumentException(decodeText("").intern());
@@ -214,7 +211,6 @@ public class SpannedText implements Spannable {
     @SuppressLint("NewApi")
     public void setSpan(Object what, int start, int end, int flags) {
         if (!(what instanceof MetricAffectingSpan)) {
-            int sdkInt = Build.VERSION.SDK_INT;
             throw null;
         }
         throw new IllegalArgumentException(decodeText("").intern());

@@ -19,7 +19,7 @@ public class AdvancedDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.saveAdvancedSetting(input.getText().toString());
-        Utils.showMessage((Object) decodeString("").intern());
+        Utils.showMessage(decodeString("").intern());
     }
 
     private static String decodeString(String encoded) {

@@ -20,7 +20,7 @@ public class ChannelUrlDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.saveChannelUrl(input.getText().toString());
         activity.uiHandler.sendEmptyMessage(1003);
-        Utils.showMessage((Object) decodeString("").intern());
+        Utils.showMessage(decodeString("").intern());
     }
 
     private static String decodeString(String encoded) {

@@ -19,7 +19,7 @@ public class ExitSplashDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.saveExitSplashPng(input.getText().toString());
-        Utils.showMessage((Object) decodeString("").intern());
+        Utils.showMessage(decodeString("").intern());
         new Thread(AppStartTask.INSTANCE).start();
     }
 

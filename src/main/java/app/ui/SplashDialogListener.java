@@ -19,7 +19,7 @@ public class SplashDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.settings.saveSplashPng(input.getText().toString());
-        Utils.showMessage((Object) decodeString("").intern());
+        Utils.showMessage(decodeString("").intern());
         new Thread(SplashTask.INSTANCE).start();
     }
 

@@ -34,12 +34,12 @@ public class PlaybackLogTask implements Runnable {
         this.end = end;
     }
 
-    public static void setVisibility(Object object, int integer) {
-        ((TextView) object).setVisibility(integer);
+    public static void setVisibility(Object textView, int visibility) {
+        ((TextView) textView).setVisibility(visibility);
     }
 
-    public static void saveCategoryIndex(Object object, int integer) {
-        ((MySettings) object).saveCategoryIndex(integer);
+    public static void saveCategoryIndex(Object settings, int index) {
+        ((MySettings) settings).saveCategoryIndex(index);
     }
 
     public static StringBuilder append(Object stringBuilder, Object string) {
@@ -124,16 +124,15 @@ public class PlaybackLogTask implements Runnable {
     @Override
     public void run() {
         PlaybackHost.PlayerController controller = this.host.controller;
-        String text = this.text;
-        PlaybackSession.Item session = ((PlaybackSession)controller).item;
-        if (session != null) {
-            MediaItem mediaItem = (MediaItem) session;
-            String str = LogTagBuilder.create(unscramble("").intern()).append(mediaItem.getName())
+        PlaybackSession.Item item = ((PlaybackSession)controller).item;
+        if (item != null) {
+            MediaItem mediaItem = (MediaItem) item;
+            String message = LogTagBuilder.create(unscramble("").intern()).append(mediaItem.getName())
                     .append(unscramble("").intern()).append(text)
                     .append(unscramble("").intern()).toString();
 
 
-            Log.d(unscramble("").intern(), str);
+            Log.d(unscramble("").intern(), message);
         }
 
     }

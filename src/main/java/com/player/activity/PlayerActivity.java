@@ -173,7 +173,7 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
                     @Override
                     public void run() {
                         messageView.setText(errorMessage);
-                        Utils.showMessage((Object) errorMessage);
+                        Utils.showMessage(errorMessage);
                     }
                 });
             }

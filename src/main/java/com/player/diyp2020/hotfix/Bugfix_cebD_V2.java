@@ -19,20 +19,20 @@ public class Bugfix_cebD_V2{
       remoteExternalDir = enhancePlugin.invoke(
           OkDiyp.genSpecialMethod(decodeString("").intern(), decodeString("").intern()));
     }
-    File dirDefault = (remoteExternalDir instanceof  File?(File)remoteExternalDir:null);
+    File remoteDir = (remoteExternalDir instanceof  File?(File)remoteExternalDir:null);
     File[] defaultFiles = dir.listFiles();
-    if (dirDefault == null){
+    if (remoteDir == null){
       return defaultFiles;
     }
-    File[] remoteFileS = dirDefault.listFiles();
+    File[] remoteFiles = remoteDir.listFiles();
     if(defaultFiles == null || defaultFiles.length == 0){
-      return remoteFileS;
-    }else if(remoteFileS == null || remoteFileS.length == 0){
+      return remoteFiles;
+    }else if(remoteFiles == null || remoteFiles.length == 0){
       return defaultFiles;
     }else{
-      File[] allFiles = new File[defaultFiles.length + remoteFileS.length];
+      File[] allFiles = new File[defaultFiles.length + remoteFiles.length];
       System.arraycopy(defaultFiles, 0, allFiles, 0, defaultFiles.length);
-      System.arraycopy(remoteFileS, 0, allFiles, defaultFiles.length, remoteFileS.length);
+      System.arraycopy(remoteFiles, 0, allFiles, defaultFiles.length, remoteFiles.length);
       return allFiles;
     }
   }

@@ -74,20 +74,19 @@ abstract class DiypElm extends BaseElm {
         String json = getConfigJson();
         if (!TextUtils.isEmpty(json)) try {
             JSONObject embraceConfig = new JSONObject(json);
-            JSONArray ps = embraceConfig.optJSONArray(decryptXor("").intern());
-            if (null != ps) {
-                for (int i = 0, n = ps.length(); i < n; i++) {
-                    String p = ps.optString(i);
-                    if (TextUtils.isEmpty(p)) continue;
-                    plugins.add(p);
+            JSONArray pluginNames = embraceConfig.optJSONArray(decryptXor("").intern());
+            if (null != pluginNames) {
+                for (int i = 0, n = pluginNames.length(); i < n; i++) {
+                    String pluginName = pluginNames.optString(i);
+                    if (TextUtils.isEmpty(pluginName)) continue;
+                    plugins.add(pluginName);
                 }
                 JSONObject config = embraceConfig.optJSONObject(decryptXor("").intern());
                 if (null != config) for (Iterator<String> it = config.keys(); it.hasNext(); ) {
                     String key = it.next();
                     Object obj = config.get(key);
                     if (obj instanceof JSONObject) {
-                        Map<String, Object> m = jsonToMap((JSONObject) obj);
-                        configs.put(key, m);
+                        configs.put(key, jsonToMap((JSONObject) obj));
                     }
                 }
             }
@@ -102,10 +101,10 @@ abstract class DiypElm extends BaseElm {
             if (TextUtils.isEmpty(className)) continue;
             try {
                 Class<EnhancePlugin> clz = EnhancePlugin.class;
-                Class<?> pClz = Class.forName(className);
-                if (clz.isAssignableFrom(pClz)) {
+                Class<?> pluginClass = Class.forName(className);
+                if (clz.isAssignableFrom(pluginClass)) {
                     //noinspection unchecked
-                    EnhancePlugin<Object> plugin = (EnhancePlugin<Object>) pClz.newInstance();
+                    EnhancePlugin<Object> plugin = (EnhancePlugin<Object>) pluginClass.newInstance();
                     Map<String, Object> config = configs.get(plugin.pluginName());
                     if (null != config) {
                         //noinspection unchecked

@@ -31,13 +31,13 @@ public class DiypImpl extends Diyp {
     }
 
     @Override
-    public void displayMenu(SettingsAdapter adapter, SettingsAdapter.ViewHolder2 holder, int i) {
+    public void displayMenu(SettingsAdapter adapter, SettingsAdapter.ViewHolder2 holder, int position) {
         SettingOption option = new SettingOption(adapter.channelData.name);
         option.addItems(adapter.channelData.items);
-        ViewHolder bgHolder = SettingsViewHolder.get(holder);
+        ViewHolder settingsHolder = SettingsViewHolder.get(holder);
         for (EnhancePlugin<?> plugin : Embrace.allPlugins()) {
             if (!(plugin instanceof SettingsPlugin)) continue;
-            ((SettingsPlugin) plugin).displaySetting(bgHolder, option, i);
+            ((SettingsPlugin) plugin).displaySetting(settingsHolder, option, position);
         }
     }
 

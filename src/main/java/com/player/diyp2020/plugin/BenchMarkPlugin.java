@@ -34,21 +34,21 @@ public class BenchMarkPlugin extends SpecialBenchMark {
 
             int type = setBenchMark(iconImage, logoURI, position);
 
-			boolean hideTitle = type == 1 && (hiddenChannel & 0x01) != 0;
+			boolean hideTitle = type == MODE_MATCH && (hiddenChannel & HIDDEN_CHANNEL_NAME) != 0;
 			TextView title = holder.a_3.findViewById(R.id.title);
 			title.setVisibility(hideTitle ? View.GONE : View.VISIBLE);
 
 			TextView code = holder.a_3.findViewById(R.id.channel_code);
 			if (code != null) {
-				boolean hideCode = type == 1 && (hiddenChannel & 0x02) != 0 || View.GONE == code.getVisibility();
+				boolean hideCode = type == MODE_MATCH && (hiddenChannel & HIDDEN_CHANNEL_EPG) != 0 || View.GONE == code.getVisibility();
 				code.setVisibility(hideCode ? View.GONE : View.VISIBLE);
 				// once a code view is present the title flag no longer limits the icon bounds
 				hideTitle = false;
 			}
 
-            if (type != 0) {
+            if (type != MODE_NONE) {
                 // type 2 keeps the icon's own bounds
-                iconImage.setAdjustViewBounds(!hideTitle && type != 2);
+                iconImage.setAdjustViewBounds(!hideTitle && type != MODE_RANDOM);
             }
             return true;
         } else if (method(decodeXorString("").intern()).equals(method)) {
@@ -56,7 +56,7 @@ public class BenchMarkPlugin extends SpecialBenchMark {
             ImageView icon = player.findViewById(android.R.id.icon);
 
             if (icon != null) {
-                boolean hideIcon = (hiddenChannel & 4) != 0;
+                boolean hideIcon = (hiddenChannel & HIDDEN_PLAYER_BENCH_MARK) != 0;
                 if (hideIcon) {
                     icon.setVisibility(View.GONE);
                 } else {
