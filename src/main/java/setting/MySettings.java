@@ -181,7 +181,7 @@ public class MySettings {
         putString("channelUrl", value);
     }
 
-    public String getChannelLink() {
+    public String getAltChannelUrl() {
         return preferences.getString("altChannelUrl", decode("").intern());
     }
 
@@ -275,7 +275,7 @@ public class MySettings {
         return preferences.getBoolean("epg", false);
     }
 
-    public void toggleHideisEpg() {
+    public void toggleEpg() {
         toggle("epg");
     }
 

@@ -7,10 +7,9 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.b.k.k;
-
 import app.core.NetUtils;
 import app.core.SettingsLoader;
+import app.util.Utils;
 
 import com.player.activity.MyApplication;
 import com.player.diyp2020.hotfix.Bugfix_cebD_V2;
@@ -38,28 +37,28 @@ import setting.MySettings;
  */
 @SuppressWarnings("serial")
 public class ChannelList extends ArrayList<ChannelCategory> {
-    public static String rawText;
-    public static String cachePath = Environment.getExternalStorageDirectory().getPath() + decodeString("").intern() + k.i.b();
+    public static String replayTitle;
+    public static String cachePath = Environment.getExternalStorageDirectory().getPath() + decodeString("").intern() + Utils.appFolderName();
 
     static {
         // 结果未使用
         Environment.getExternalStorageDirectory().getPath();
-        k.i.b();
+        Utils.appFolderName();
     }
 
-    public static ArrayList<String> Category = new ArrayList<String>();
+    public static ArrayList<String> categoryNames = new ArrayList<String>();
     public static boolean pendingReload = false;
     public static int lastCategoryIdx = 0;
     public static int lastChannelIdx = 0;
     public static int sourceIndex = 0;
-    public static long lastLoadTime = 0L;
-    public static long lastSaveTime = 0L;
-    public static long lastCheckTime = 0L;
+    public static long timeShiftPosition = 0L;
+    public static long timeShiftEnd = 0L;
+    public static long timeShiftStart = 0L;
 
-    public static boolean debugMode = false;
+    public static boolean timeShiftMode = false;
     public static boolean initDone = false;
     public static boolean initialized = false;
-    public static String currentChannelName = "";
+    public static String timeShiftUrl = "";
     public static String currentCategoryName = "";
     public static String defaultText = decodeString("").intern();
 
@@ -84,8 +83,8 @@ public class ChannelList extends ArrayList<ChannelCategory> {
 
     public ChannelList(Context context) {
         JSONArray items = SettingsLoader.channels;
-        String text = SettingsLoader.channelUrl;
-        Category = new ArrayList<String>();
+        String text = SettingsLoader.channelText;
+        categoryNames = new ArrayList<String>();
         ChannelCategory lastCategory = new ChannelCategory();
         lastCategory.name = decodeString("").intern();
         this.add(lastCategory);
@@ -96,7 +95,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                     ChannelCategory newCategory = new ChannelCategory(MyApplication.instance, items.optJSONObject(i));
                     this.channelID += newCategory.channels.size();
                     this.add(newCategory);
-                    Category.add(newCategory.name);
+                    categoryNames.add(newCategory.name);
                     this.get(0).channels.addAll(newCategory.favorites);
                 }
             } catch (Exception e) {
@@ -132,7 +131,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                     newCate_.subTitle = "";
                 }
                 this.add(newCate_);
-                Category.add(newCate_.name);
+                categoryNames.add(newCate_.name);
             } else if (line.contains(fieldSeparator)) {
                 // 频道第一行，频道名字
                 String channelName = line.split(fieldSeparator)[0].trim();
@@ -228,7 +227,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
         }
         if (sPathList != null) {
             for (String sPath : sPathList) {
-                String path = new StringBuilder().append(sPath).append(decodeString("").intern()).append(k.i.b()).toString();
+                String path = new StringBuilder().append(sPath).append(decodeString("").intern()).append(Utils.appFolderName()).toString();
                 try {
                     File f = new File(path);
                     if (!f.exists()) {
@@ -337,7 +336,7 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                             }
 
                             this.add(newCate_);
-                            Category.add(newCate_.name);
+                            categoryNames.add(newCate_.name);
                             this.get(0).channels.addAll(newCate_.favorites);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -347,12 +346,12 @@ public class ChannelList extends ArrayList<ChannelCategory> {
                     if (this.channelID <= 1) {
                         // 没有任何频道时，加入一个占位频道
                         Channel aChannel = new Channel();
-                        aChannel.code = k.i.b();
+                        aChannel.code = Utils.appFolderName();
                         aChannel.name = decodeString("").intern();
                         new String(NetUtils.decompress(Base64.decode(MySettings.get().getEncodedData().getBytes(), 0)),
                                 decodeString("").intern());
                         aChannel.urls.add("");
-                        aChannel.group = k.i.b();
+                        aChannel.group = Utils.appFolderName();
                         this.get(0).channels.add(aChannel);
                         lastCategoryIdx = 0;
                         lastChannelIdx = 0;

@@ -1,7 +1,5 @@
 package app.core;
 
-import b.b.k.k;
-
 import java.net.URLEncoder;
 import java.util.Arrays;
 
@@ -11,6 +9,7 @@ import org.json.JSONObject;
 import app.channel.Channel;
 import app.channel.Program;
 import app.channel.ProgramSchedule;
+import app.util.Utils;
 import setting.MySettings;
 
 public class SearchService {
@@ -640,7 +639,7 @@ public class SearchService {
                 return new ProgramSchedule();
             }
 
-            String json = k.i.g(baseUrl +
+            String json = Utils.fetchText(baseUrl +
                     decode("").intern() +
                     URLEncoder.encode(code, decode("").intern()).replace(decode("").intern(), decode("").intern()) +
                     decode("").intern() + day);

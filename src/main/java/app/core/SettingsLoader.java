@@ -5,8 +5,7 @@ import android.os.Environment;
 import android.util.Base64;
 
 import app.channel.ChannelList;
-
-import b.b.k.k;
+import app.util.Utils;
 
 import java.util.ArrayList;
 
@@ -15,9 +14,9 @@ import org.json.JSONArray;
 import setting.MySettings;
 
 public class SettingsLoader {
-    public static String channelUrl;
+    public static String channelText;
     public static ArrayList<String> pendingUrls;
-    public static ChannelList reporter;
+    public static ChannelList channelList;
     public static JSONArray channels;
     public static boolean ready;
     public static String settingsText;
@@ -27,10 +26,10 @@ public class SettingsLoader {
     public ErrorListener errorListener;
 
     static {
-        channelUrl = "";
+        channelText = "";
         pendingUrls = new ArrayList<>();
         ready = true;
-        storageDir = Environment.getExternalStorageDirectory().getPath() + decodeText("").intern() + k.i.b() + decodeText("").intern();
+        storageDir = Environment.getExternalStorageDirectory().getPath() + decodeText("").intern() + Utils.appFolderName() + decodeText("").intern();
     }
 
     public SettingsLoader(Context appContext) {
@@ -62,8 +61,8 @@ public class SettingsLoader {
 
     public void load() {
         try {
-            channelUrl = k.i.g(MySettings.get().getChannelUrl());
-            reporter = new ChannelList(this.context);
+            channelText = Utils.fetchText(MySettings.get().getChannelUrl());
+            channelList = new ChannelList(this.context);
             // Base64 text holding deflated data
             byte[] compressedData = Base64.decode(MySettings.get().getEncodedData().getBytes(), 0);
             byte[] decompressed = NetUtils.decompress(compressedData);

@@ -1,6 +1,6 @@
 package app.core;
 
-import b.b.k.k;
+import app.util.Utils;
 
 public final class UrlTask implements Runnable {
     public final String url;
@@ -33,6 +33,6 @@ public final class UrlTask implements Runnable {
 
     @Override
     public void run() {
-        k.i.g(this.url);
+        Utils.fetchText(this.url);
     }
 }

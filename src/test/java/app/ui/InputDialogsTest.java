@@ -74,7 +74,7 @@ public class InputDialogsTest {
     @Test
     public void channelAddressIsSavedAndTheListIsLoadedFromIt() throws Exception {
         MySettings settings = MySettings.get();
-        PlayerActivity.handleFirstMoreOption(screen);
+        PlayerActivity.editChannelUrl(screen);
         answer(settings.getChannelUrl(), base + "/list.txt");
         assertEquals(base + "/list.txt", settings.getChannelUrl());
         awaitRequest("/list.txt");
@@ -84,12 +84,12 @@ public class InputDialogsTest {
     public void splashAndExitImagesAreSavedAndDownloaded() throws Exception {
         MySettings settings = MySettings.get();
         settings.saveSplashPng("old");
-        PlayerActivity.handleThirdMoreOption(screen);
+        PlayerActivity.editSplashImage(screen);
         answer("old", base + "/splash.png");
         assertEquals(base + "/splash.png", settings.getSplashPng());
         awaitRequest("/splash.png");
 
-        PlayerActivity.handleFourthMoreOption(screen);
+        PlayerActivity.editExitImage(screen);
         answer(settings.getExitPng(), base + "/exit.png");
         assertEquals(base + "/exit.png", settings.getExitPng());
         awaitRequest("/exit.png");
@@ -98,11 +98,11 @@ public class InputDialogsTest {
     @Test
     public void userAgentAndAdvancedSettingAreSaved() {
         MySettings settings = MySettings.get();
-        PlayerActivity.handleSecondMoreOption(screen);
+        PlayerActivity.editUserAgent(screen);
         answer(settings.getUserAgent(), "Agent/2");
         assertEquals("Agent/2", settings.getUserAgent());
 
-        PlayerActivity.handleFifthMoreOption(screen);
+        PlayerActivity.editAdvancedSetting(screen);
         answer(settings.getAdvancedSetting(), "a=1");
         assertEquals("a=1", settings.getAdvancedSetting());
     }

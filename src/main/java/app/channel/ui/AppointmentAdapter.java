@@ -27,7 +27,7 @@ import setting.MySettings;
  */
 public class AppointmentAdapter extends b.l.c.s.e {
     public Context context;
-    public Channel appointments;
+    public Channel channel;
 
     /**
      * 构造函数
@@ -37,7 +37,7 @@ public class AppointmentAdapter extends b.l.c.s.e {
      */
     public AppointmentAdapter(Context context, Channel channel) {
         this.context = context;
-        appointments = channel;
+        this.channel = channel;
     }
 
     // 字符串解码
@@ -78,8 +78,8 @@ public class AppointmentAdapter extends b.l.c.s.e {
 
     @Override
     public int a() {
-        if (appointments.schedules.size() > ClickHandler.dayIndex)
-            return appointments.schedules.get(ClickHandler.dayIndex).size();
+        if (channel.schedules.size() > ClickHandler.dayIndex)
+            return channel.schedules.get(ClickHandler.dayIndex).size();
         return 0;
     }
 
@@ -93,7 +93,7 @@ public class AppointmentAdapter extends b.l.c.s.e {
     public void a(b.l.c.s.z holder, int position) {
         AppointmentViewHolder viewHolder = (AppointmentViewHolder) holder;
         // 获取播放列表
-        ProgramSchedule schedule = appointments.schedules.get(ClickHandler.dayIndex);
+        ProgramSchedule schedule = channel.schedules.get(ClickHandler.dayIndex);
         Program program = schedule.get(position);
         if (!program.startTime.isEmpty()) {
             viewHolder.dateView.setText(program.startTime + decode("").intern() + program.endTime);

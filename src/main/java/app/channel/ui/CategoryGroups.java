@@ -70,7 +70,7 @@ public class CategoryGroups extends ArrayList<Category> {
         // 隐藏分类：当前频道表的全部分类
         Category hiddenGroup = new Category();
         hiddenGroup.name = transformText("").intern();
-        hiddenGroup.items.addAll(ChannelList.Category);
+        hiddenGroup.items.addAll(ChannelList.categoryNames);
         groups.add(hiddenGroup);
         // 频道列表样式
         groups.addGroup(transformText("").intern(),

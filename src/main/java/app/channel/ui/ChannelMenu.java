@@ -315,7 +315,7 @@ public class ChannelMenu {
                     f.delete();
                 }
             }
-            SettingsLoader.channelUrl = "";
+            SettingsLoader.channelText = "";
             ((PlayerActivity.MenuCallback) listener).activity.uiHandler.sendEmptyMessage(1003);
             message = decodeText("").intern();
         } else {
@@ -511,15 +511,15 @@ public class ChannelMenu {
         } else if (groupTitle.equals(decodeText("").intern())) {
             if (listener != null) {
                 if (itemIndex == 0) {
-                    PlayerActivity.handleFirstMoreOption(((PlayerActivity.MenuCallback) listener).activity);
+                    PlayerActivity.editChannelUrl(((PlayerActivity.MenuCallback) listener).activity);
                 } else if (itemIndex == 1) {
-                    PlayerActivity.handleSecondMoreOption(((PlayerActivity.MenuCallback) listener).activity);
+                    PlayerActivity.editUserAgent(((PlayerActivity.MenuCallback) listener).activity);
                 } else if (itemIndex == 2) {
-                    PlayerActivity.handleThirdMoreOption(((PlayerActivity.MenuCallback) listener).activity);
+                    PlayerActivity.editSplashImage(((PlayerActivity.MenuCallback) listener).activity);
                 } else if (itemIndex == 3) {
-                    PlayerActivity.handleFourthMoreOption(((PlayerActivity.MenuCallback) listener).activity);
+                    PlayerActivity.editExitImage(((PlayerActivity.MenuCallback) listener).activity);
                 } else if (itemIndex == 4) {
-                    PlayerActivity.handleFifthMoreOption(((PlayerActivity.MenuCallback) listener).activity);
+                    PlayerActivity.editAdvancedSetting(((PlayerActivity.MenuCallback) listener).activity);
                 } else if (itemIndex == 5) {
                     subPopup = new PopupWindow(qrView, ScreenMetrics.screenSize.x / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
                     subPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
@@ -561,7 +561,7 @@ public class ChannelMenu {
                 message = MySettings.get().isChannelNumHide() ? decodeText("").intern() : decodeText("").intern();
                 Utils.showMessage((Object) message);
             } else if (title.equals(decodeText("").intern())) {
-                MySettings.get().toggleHideisEpg();
+                MySettings.get().toggleEpg();
                 message = MySettings.get().isEpg() ? decodeText("").intern() : decodeText("").intern();
                 Utils.showMessage((Object) message);
             } else if (title.equals(decodeText("").intern())) {

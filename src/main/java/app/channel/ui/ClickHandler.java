@@ -119,7 +119,7 @@ public class ClickHandler {
         Channel channel = channelIndex < category.channels.size() ? category.channels.get(channelIndex) : new Channel();
         channelAdapter.data = category;
         channelListView.selectedPosition = channelIndex;
-        programAdapter.appointments = channel;
+        programAdapter.channel = channel;
         selectedProgramIndex = 0;
         if (dayIndex == 6 && channel.schedules.size() > 6) {
             selectedProgramIndex = Math.max(channel.schedules.get(6).findCurrentIndex(), 0);

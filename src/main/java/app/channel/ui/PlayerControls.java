@@ -142,7 +142,7 @@ public class PlayerControls {
 
     // Builds the playback URL for the given position (in seconds) and loads it
     public final void loadPlaybackUrl(long position) {
-        String streamUrl = ChannelList.currentChannelName;
+        String streamUrl = ChannelList.timeShiftUrl;
         SimpleDateFormat formats = new SimpleDateFormat(decodeString("").intern());
         String key = decodeString("").intern();
         String baseStreamUrl = streamUrl.contains(key)
@@ -173,7 +173,7 @@ public class PlayerControls {
                 if (hasSecondsMarker) {
                     if (!ChannelList.defaultText.contains(extendKey)) {
                         builder = LogTagBuilder.builderOf(dynUrl + startSeparator + position, endSeparator);
-                        builder.append(ChannelList.lastSaveTime);
+                        builder.append(ChannelList.timeShiftEnd);
                         builder.append(suffix);
                         playUrl = builder.toString();
                     } else {
@@ -189,10 +189,10 @@ public class PlayerControls {
                     if (extended) {
                         int mediaCodec = MySettings.get().getMediaCodec();
                         if (2 != mediaCodec && 4 != mediaCodec
-                                && !ChannelList.currentChannelName.startsWith(decodeString("").intern())) {
+                                && !ChannelList.timeShiftUrl.startsWith(decodeString("").intern())) {
                             String endRangeSeparator = decodeString("").intern();
                             datedUrl = LogTagBuilder.builderOf(dateBuilder.append(formats.format(Long.valueOf(startMillis))).toString(), endRangeSeparator)
-                                    .append(formats.format(Long.valueOf(ChannelList.lastSaveTime * 1000L + -20000L))).toString();
+                                    .append(formats.format(Long.valueOf(ChannelList.timeShiftEnd * 1000L + -20000L))).toString();
                         } else {
                             datedUrl = LogTagBuilder.builderOf(dateBuilder.append(formats.format(Long.valueOf(startMillis))).toString(),
                                     decodeString("").intern())
@@ -200,12 +200,12 @@ public class PlayerControls {
                         }
                     } else {
                         datedUrl = LogTagBuilder.builderOf(dateBuilder.append(formats.format(Long.valueOf(startMillis))).toString(), rangeSeparator)
-                                .append(formats.format(Long.valueOf(ChannelList.lastSaveTime * 1000L))).toString();
+                                .append(formats.format(Long.valueOf(ChannelList.timeShiftEnd * 1000L))).toString();
                     }
                     playUrl = datedUrl.replace(decodeString("").intern(), decodeString("").intern());
                 } else if (!ChannelList.defaultText.contains(extendKey)) {
                     builder = LogTagBuilder.builderOf(dynUrl + startSeparator + position, endSeparator);
-                    builder.append(ChannelList.lastSaveTime);
+                    builder.append(ChannelList.timeShiftEnd);
                     playUrl = builder.toString();
                 } else {
                     startPart = dynUrl + startSeparator + position;
@@ -233,9 +233,9 @@ public class PlayerControls {
                 } else {
                     builder = LogTagBuilder.builderOf(startBuilder.append(df.format(Long.valueOf(startMillis))).append(timeSeparator)
                             .append(tf.format(Long.valueOf(startMillis))).append(endMark).toString(), endSeparator);
-                    builder.append(df.format(Long.valueOf(ChannelList.lastSaveTime * 1000L)));
+                    builder.append(df.format(Long.valueOf(ChannelList.timeShiftEnd * 1000L)));
                     builder.append(timeSeparator);
-                    builder.append(tf.format(Long.valueOf(ChannelList.lastSaveTime * 1000L)));
+                    builder.append(tf.format(Long.valueOf(ChannelList.timeShiftEnd * 1000L)));
                     builder.append(endMark);
                     playUrl = builder.toString();
                 }
@@ -259,7 +259,7 @@ public class PlayerControls {
                 rangeBuilder = LogTagBuilder.builderOf(arg.substring(0, arg.lastIndexOf(separator)), separator);
                 rangeBuilder.append(formats.format(Long.valueOf(position * 1000L)));
                 rangeBuilder.append(separator);
-                endMillis = ChannelList.lastSaveTime * 1000L;
+                endMillis = ChannelList.timeShiftEnd * 1000L;
             }
             rangeBuilder.append(formats.format(Long.valueOf(endMillis)));
             rangeBuilder.append(separator);
@@ -294,10 +294,10 @@ public class PlayerControls {
                 handler.removeCallbacks(updateRunnable);
                 scheduleHide();
                 
-                if (ChannelList.debugMode) {
-                    ChannelList.lastLoadTime = seekBar.getProgress() - seekStep;
+                if (ChannelList.timeShiftMode) {
+                    ChannelList.timeShiftPosition = seekBar.getProgress() - seekStep;
                     seekBar.setProgress(seekBar.getProgress() - seekStep);
-                    if (ChannelList.rawText.isEmpty()) {
+                    if (ChannelList.replayTitle.isEmpty()) {
                         if (keyHeld && seekStep < 600L) {
                             seekStep = seekStep * 10L / 8L;
                         }
@@ -314,11 +314,11 @@ public class PlayerControls {
                 handler.removeCallbacks(updateRunnable);
                 scheduleHide();
                 
-                if (ChannelList.debugMode) {
+                if (ChannelList.timeShiftMode) {
                     if (seekBar.getProgress() + 30L < System.currentTimeMillis() / 1000L) {
-                        ChannelList.lastLoadTime = seekBar.getProgress() + seekStep;
+                        ChannelList.timeShiftPosition = seekBar.getProgress() + seekStep;
                         seekBar.setProgress(seekBar.getProgress() + seekStep);
-                        if (ChannelList.rawText.isEmpty()) {
+                        if (ChannelList.replayTitle.isEmpty()) {
                             if (keyHeld && seekStep < 600L) {
                                 seekStep = seekStep * 10L / 8L;
                             }
@@ -335,25 +335,25 @@ public class PlayerControls {
             } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 togglePlayPause();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                if (ChannelList.debugMode) {
-                    if (ChannelList.rawText.isEmpty()) {
-                        ChannelList.lastLoadTime = ChannelList.lastLoadTime - 86400L;
-                        ChannelList.lastSaveTime = ChannelList.lastSaveTime - 86400L;
-                        loadPlaybackUrl(ChannelList.lastLoadTime);
+                if (ChannelList.timeShiftMode) {
+                    if (ChannelList.replayTitle.isEmpty()) {
+                        ChannelList.timeShiftPosition = ChannelList.timeShiftPosition - 86400L;
+                        ChannelList.timeShiftEnd = ChannelList.timeShiftEnd - 86400L;
+                        loadPlaybackUrl(ChannelList.timeShiftPosition);
                     }
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                if (ChannelList.debugMode) {
-                    if (ChannelList.rawText.isEmpty()) {
+                if (ChannelList.timeShiftMode) {
+                    if (ChannelList.replayTitle.isEmpty()) {
                         long currentTime = System.currentTimeMillis() / 1000L;
-                        if (ChannelList.lastLoadTime < currentTime - 86400L) {
-                            ChannelList.lastLoadTime = ChannelList.lastLoadTime + 86400L;
-                            ChannelList.lastSaveTime = ChannelList.lastSaveTime + 86400L;
+                        if (ChannelList.timeShiftPosition < currentTime - 86400L) {
+                            ChannelList.timeShiftPosition = ChannelList.timeShiftPosition + 86400L;
+                            ChannelList.timeShiftEnd = ChannelList.timeShiftEnd + 86400L;
                         } else {
-                            ChannelList.lastLoadTime = currentTime;
-                            ChannelList.lastSaveTime = currentTime;
+                            ChannelList.timeShiftPosition = currentTime;
+                            ChannelList.timeShiftEnd = currentTime;
                         }
-                        loadPlaybackUrl(ChannelList.lastLoadTime);
+                        loadPlaybackUrl(ChannelList.timeShiftPosition);
                     }
                 }
             }
@@ -361,7 +361,7 @@ public class PlayerControls {
             keyHeld = false;
             seekStep = 30L;
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                if (ChannelList.debugMode) {
+                if (ChannelList.timeShiftMode) {
                     loadPlaybackUrl(seekBar.getProgress());
                 } else {
                     if (videoView.isShown()) {
@@ -382,16 +382,16 @@ public class PlayerControls {
     }
 
     public void updateProgress() {
-        if (ChannelList.debugMode) {
-            infoText.setText(ChannelList.rawText);
-            if (!TextUtils.isEmpty(ChannelList.rawText)) {
-                seekBar.setMin(ChannelList.lastCheckTime);
+        if (ChannelList.timeShiftMode) {
+            infoText.setText(ChannelList.replayTitle);
+            if (!TextUtils.isEmpty(ChannelList.replayTitle)) {
+                seekBar.setMin(ChannelList.timeShiftStart);
             } else {
-                seekBar.setMin(ChannelList.lastSaveTime - 86400L);
+                seekBar.setMin(ChannelList.timeShiftEnd - 86400L);
             }
-            seekBar.setMax(ChannelList.lastSaveTime);
-            seekBar.a(ChannelList.lastLoadTime, 0L);
-            timeText.setText(new SimpleDateFormat(decodeString("").intern()).format(Long.valueOf(ChannelList.lastLoadTime * 1000L)));
+            seekBar.setMax(ChannelList.timeShiftEnd);
+            seekBar.a(ChannelList.timeShiftPosition, 0L);
+            timeText.setText(new SimpleDateFormat(decodeString("").intern()).format(Long.valueOf(ChannelList.timeShiftPosition * 1000L)));
         } else {
             seekBar.setMin(0L);
             if (videoView.isShown()) {
@@ -410,7 +410,7 @@ public class PlayerControls {
     public void togglePlayPause() {
         if (videoPlayer.isShown()) {
             if (videoPlayer.isPlaybackRunning()) {
-                pausedPosition = ChannelList.lastLoadTime;
+                pausedPosition = ChannelList.timeShiftPosition;
                 handler.removeCallbacks(updateRunnable);
                 videoPlayer.pausePlayback();
                 playPauseButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_play));
@@ -419,14 +419,14 @@ public class PlayerControls {
                 return;
             } else {
                 scheduleHide();
-                ChannelList.lastLoadTime = pausedPosition;
+                ChannelList.timeShiftPosition = pausedPosition;
                 handler.post(updateRunnable);
                 if (videoPlayer.mediaPlayer != null) {
                     videoPlayer.mediaPlayer.start();
                 }
             }
         } else if (videoView.isPlaying()) {
-            pausedPosition = ChannelList.lastLoadTime;
+            pausedPosition = ChannelList.timeShiftPosition;
             handler.removeCallbacks(updateRunnable);
             videoView.pause();
             playPauseButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_play));
@@ -435,7 +435,7 @@ public class PlayerControls {
             return;
         } else {
             scheduleHide();
-            ChannelList.lastLoadTime = pausedPosition;
+            ChannelList.timeShiftPosition = pausedPosition;
             handler.post(updateRunnable);
             videoView.start();
         }
@@ -443,16 +443,16 @@ public class PlayerControls {
     }
 
     public final void startProgressUpdates() {
-        if (ChannelList.debugMode) {
-            infoText.setText(ChannelList.rawText);
-            if (!TextUtils.isEmpty(ChannelList.rawText)) {
-                seekBar.setMin(ChannelList.lastCheckTime);
+        if (ChannelList.timeShiftMode) {
+            infoText.setText(ChannelList.replayTitle);
+            if (!TextUtils.isEmpty(ChannelList.replayTitle)) {
+                seekBar.setMin(ChannelList.timeShiftStart);
             } else {
-                seekBar.setMin(ChannelList.lastSaveTime - 86400L);
+                seekBar.setMin(ChannelList.timeShiftEnd - 86400L);
             }
-            seekBar.setMax(ChannelList.lastSaveTime);
-            seekBar.setProgress(ChannelList.lastLoadTime);
-            timeText.setText(new SimpleDateFormat(decodeString("").intern()).format(Long.valueOf(ChannelList.lastLoadTime * 1000L)));
+            seekBar.setMax(ChannelList.timeShiftEnd);
+            seekBar.setProgress(ChannelList.timeShiftPosition);
+            timeText.setText(new SimpleDateFormat(decodeString("").intern()).format(Long.valueOf(ChannelList.timeShiftPosition * 1000L)));
         } else {
             timeText.setText("");
             infoText.setText("");

@@ -20,14 +20,14 @@ import app.channel.ChannelList;
 import setting.MySettings;
 
 public class SettingsAdapter extends e {
-    public Category channelData;
+    public Category group;
     public Context context;
     public ItemClickListener listener;
 
-    public static class ViewHolder2 extends z {
+    public static class ViewHolder extends z {
         public TextView title;
 
-        public ViewHolder2(View view) {
+        public ViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.menu_option_title);
             title.setTextSize(0, ScreenMetrics.textSize);
@@ -38,9 +38,9 @@ public class SettingsAdapter extends e {
     }
 
 
-    public SettingsAdapter(Context context, Category channelData) {
+    public SettingsAdapter(Context context, Category group) {
         this.context = context;
-        this.channelData = channelData;
+        this.group = group;
     }
 
     // Decodes an obfuscated string literal.
@@ -68,12 +68,12 @@ public class SettingsAdapter extends e {
 
     @Override
     public int a() {
-        return this.channelData.items.size();
+        return this.group.items.size();
     }
 
     @Override
     public z a(ViewGroup viewGroup, int i) {
-        return new ViewHolder2(LayoutInflater.from(context).inflate(R.layout.menu_option_item, viewGroup, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.menu_option_item, viewGroup, false));
     }
 
     public void onItemClick(int i, View view) {
@@ -84,11 +84,11 @@ public class SettingsAdapter extends e {
 
     @Override
     public void a(z viewHolder, final int i) {
-        ViewHolder2 viewHolder2 = (ViewHolder2) viewHolder;
-        final String str = channelData.items.get(i);
+        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
+        final String str = group.items.get(i);
         viewHolder2.title.setText(str);
         DanyProxy.displayMenu(this, viewHolder2, i);
-        String categoryName = channelData.name;
+        String categoryName = group.name;
         char c = 65535;
         int hashCode = categoryName.hashCode();
         if (hashCode != 67316076) {
@@ -295,7 +295,7 @@ public class SettingsAdapter extends e {
                 }
             case 8:
                 if (str.contains(transformText("").intern())) {
-                    if (ChannelMenu.channelUrls.indexOf(MySettings.get().getChannelLink()) == i) {
+                    if (ChannelMenu.channelUrls.indexOf(MySettings.get().getAltChannelUrl()) == i) {
                         viewHolder2.title.setText(transformText("").intern() + str + transformText("").intern());
                         viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
                         break;

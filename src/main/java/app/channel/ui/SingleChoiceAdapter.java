@@ -18,10 +18,10 @@ public class SingleChoiceAdapter extends e {
     public CategoryGroups items;
     public ItemClickListener listener;
 
-    public static class ViewHolder2 extends z {
+    public static class ViewHolder extends z {
         public TextView title;
 
-        public ViewHolder2(View view) {
+        public ViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.menu_group_title);
             title.setTextSize(0, ScreenMetrics.textSize);
@@ -43,7 +43,7 @@ public class SingleChoiceAdapter extends e {
 
     @Override
     public z a(ViewGroup viewGroup, int i) {
-        return new ViewHolder2(LayoutInflater.from(context).inflate(R.layout.menu_group_item, viewGroup, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.menu_group_item, viewGroup, false));
     }
 
     public void onItemClick(int i, View view) {
@@ -54,7 +54,7 @@ public class SingleChoiceAdapter extends e {
 
     @Override
     public void a(z viewHolder, final int i) {
-        ViewHolder2 viewHolder2 = (ViewHolder2) viewHolder;
+        ViewHolder viewHolder2 = (ViewHolder) viewHolder;
         viewHolder2.title.setText(items.get(i).name);
         if (ChannelMenu.focusColumn == 1) {
             viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));

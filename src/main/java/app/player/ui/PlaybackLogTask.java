@@ -17,6 +17,7 @@ import app.channel.Channel;
 import app.media.playback.MediaItem;
 import app.media.playback.session.PlaybackSession;
 import app.util.LogTagBuilder;
+import app.util.Utils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -57,8 +58,8 @@ public class PlaybackLogTask implements Runnable {
         return new String(result);
     }
 
-    public static String removeProtocolPrefix(Object text) {
-        return b.b.k.k.i.g((String)text);
+    public static String fetchText(Object text) {
+        return Utils.fetchText((String)text);
     }
 
     public static String getNextProgramInfo(Object channel) {

@@ -88,15 +88,15 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
         public void playReplay(int categoryIndex, int channelIndex, int dayIndex, int programIndex) {
             activity.selectChannel(categoryIndex, channelIndex);
             Program program = activity.currentChannel.schedules.get(dayIndex).get(programIndex);
-            ChannelList.rawText = program.title;
-            ChannelList.lastLoadTime = programTime(dayIndex, program.startTime);
-            ChannelList.lastCheckTime = ChannelList.lastLoadTime;
-            ChannelList.lastSaveTime = programTime(dayIndex, program.endTime);
+            ChannelList.replayTitle = program.title;
+            ChannelList.timeShiftPosition = programTime(dayIndex, program.startTime);
+            ChannelList.timeShiftStart = ChannelList.timeShiftPosition;
+            ChannelList.timeShiftEnd = programTime(dayIndex, program.endTime);
             activity.startTimeShift();
         }
 
         public void playLive(int categoryIndex, int channelIndex) {
-            ChannelList.debugMode = false;
+            ChannelList.timeShiftMode = false;
             activity.videoPlayer.stopPlayback();
             activity.videoPlayer.setVisibility(View.GONE);
             activity.selectChannel(categoryIndex, channelIndex);
@@ -159,7 +159,7 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        channelList = SettingsLoader.reporter;
+                        channelList = SettingsLoader.channelList;
                         messageView.setText("");
                         refreshChannels();
                     }
@@ -216,13 +216,13 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
         new Thread(new SetupTask(searchService, currentChannel)).start();
     }
 
-    /** Plays the current channel shifted in time, from ChannelList.lastLoadTime, with the controls shown. */
+    /** Plays the current channel shifted in time, from ChannelList.timeShiftPosition, with the controls shown. */
     public void startTimeShift() {
-        ChannelList.debugMode = true;
-        ChannelList.currentChannelName = currentChannel.urls.get(Math.min(settings.getUrlIndex(currentChannel), currentChannel.urls.size() - 1));
+        ChannelList.timeShiftMode = true;
+        ChannelList.timeShiftUrl = currentChannel.urls.get(Math.min(settings.getUrlIndex(currentChannel), currentChannel.urls.size() - 1));
         videoView.pause();
         videoPlayer.setVisibility(View.VISIBLE);
-        playerControls.loadPlaybackUrl(ChannelList.lastLoadTime);
+        playerControls.loadPlaybackUrl(ChannelList.timeShiftPosition);
         showControls();
     }
 
@@ -294,14 +294,14 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (ChannelList.debugMode) {
+                if (ChannelList.timeShiftMode) {
                     showControls();
                     return true;
                 } else if (currentChannel != null && settings.isShowSeekBack()) {
                     // live time-shift: from now, a day back at most
-                    ChannelList.rawText = "";
-                    ChannelList.lastSaveTime = System.currentTimeMillis() / 1000L;
-                    ChannelList.lastLoadTime = ChannelList.lastSaveTime;
+                    ChannelList.replayTitle = "";
+                    ChannelList.timeShiftEnd = System.currentTimeMillis() / 1000L;
+                    ChannelList.timeShiftPosition = ChannelList.timeShiftEnd;
                     startTimeShift();
                     return true;
                 } else if (videoView.isPlaying()) {
@@ -359,27 +359,27 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
         return input;
     }
 
-    public static void handleFirstMoreOption(PlayerActivity activity) {
+    public static void editChannelUrl(PlayerActivity activity) {
         EditText input = inputOf(activity, activity.settings.getChannelUrl());
         showInputDialog(activity, input, new ChannelUrlDialogListener(activity, input));
     }
 
-    public static void handleSecondMoreOption(PlayerActivity activity) {
+    public static void editUserAgent(PlayerActivity activity) {
         EditText input = inputOf(activity, activity.settings.getUserAgent());
         showInputDialog(activity, input, new UserAgentDialogListener(activity, input));
     }
 
-    public static void handleThirdMoreOption(PlayerActivity activity) {
+    public static void editSplashImage(PlayerActivity activity) {
         EditText input = inputOf(activity, activity.settings.getSplashPng());
         showInputDialog(activity, input, new SplashDialogListener(activity, input));
     }
 
-    public static void handleFourthMoreOption(PlayerActivity activity) {
+    public static void editExitImage(PlayerActivity activity) {
         EditText input = inputOf(activity, activity.settings.getExitPng());
         showInputDialog(activity, input, new ExitSplashDialogListener(activity, input));
     }
 
-    public static void handleFifthMoreOption(PlayerActivity activity) {
+    public static void editAdvancedSetting(PlayerActivity activity) {
         EditText input = inputOf(activity, activity.settings.getAdvancedSetting());
         showInputDialog(activity, input, new AdvancedDialogListener(activity, input));
     }

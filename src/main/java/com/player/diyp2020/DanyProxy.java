@@ -26,8 +26,8 @@ public class DanyProxy {
         TelecastHotfix.x0UpdateItem(adapter, holder, position);
     }
 
-    public static void displayMenu(SettingsAdapter adapter, SettingsAdapter.ViewHolder2 viewHolder2, int position){
-        diyp.displayMenu(adapter, viewHolder2, position);
+    public static void displayMenu(SettingsAdapter adapter, SettingsAdapter.ViewHolder viewHolder, int position){
+        diyp.displayMenu(adapter, viewHolder, position);
     }
 
     public static void onMenuCreate(ArrayList<Category> categories){

@@ -37,7 +37,7 @@ public abstract class Diyp {
 
     public abstract void updateTelecast(Channel channel, s.z holder, int position);
 
-    public abstract void displayMenu(SettingsAdapter adapter, SettingsAdapter.ViewHolder2 holder, int position);
+    public abstract void displayMenu(SettingsAdapter adapter, SettingsAdapter.ViewHolder holder, int position);
 
     public abstract IMediaPlayer createPlayer(int videoType);
 

@@ -43,8 +43,8 @@ public class MenuAdaptersTest {
 
     @Test
     public void menuOfAChannelHasTwelveGroupsWithOneItemPerSourceAndTheListsCategories() {
-        ChannelList.Category.clear();
-        ChannelList.Category.addAll(Arrays.asList("News", "Sport"));
+        ChannelList.categoryNames.clear();
+        ChannelList.categoryNames.addAll(Arrays.asList("News", "Sport"));
         CategoryGroups groups = menuFor("http://127.0.0.1/a", "http://127.0.0.1/b");
         assertEquals(12, groups.size());
         // the group names are hidden strings, so the menu hook takes every group for the one it renames

@@ -35,8 +35,8 @@ public class PlayerControlsTest {
 
     @Before
     public void openScreen() {
-        ChannelList.debugMode = false;
-        ChannelList.rawText = "";
+        ChannelList.timeShiftMode = false;
+        ChannelList.replayTitle = "";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(600000, 0));
         screen = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         Channel channel = new Channel();
@@ -46,8 +46,8 @@ public class PlayerControlsTest {
 
     @After
     public void backToLive() {
-        ChannelList.debugMode = false;
-        ChannelList.rawText = "";
+        ChannelList.timeShiftMode = false;
+        ChannelList.replayTitle = "";
         if (MySettings.get().isShowSeekBack()) {
             MySettings.get().toggleShowSeekBack();
         }
@@ -67,25 +67,25 @@ public class PlayerControlsTest {
             screen.settings.toggleShowSeekBack();
         }
         assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
-        assertFalse(ChannelList.debugMode);
+        assertFalse(ChannelList.timeShiftMode);
 
         screen.settings.toggleShowSeekBack();
         // the address's markers and separators are hidden strings: building it runs past the empty text
         assertThrows(StringIndexOutOfBoundsException.class,
                 () -> screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
-        assertTrue(ChannelList.debugMode);
-        assertEquals(URL, ChannelList.currentChannelName);
+        assertTrue(ChannelList.timeShiftMode);
+        assertEquals(URL, ChannelList.timeShiftUrl);
         assertTrue(screen.videoPlayer.isShown());
-        assertTrue(ChannelList.lastLoadTime > 0 && ChannelList.lastLoadTime == ChannelList.lastSaveTime);
+        assertTrue(ChannelList.timeShiftPosition > 0 && ChannelList.timeShiftPosition == ChannelList.timeShiftEnd);
     }
 
     @Test
     public void timeShiftControlsSeekInGrowingStepsPauseAndHide() {
         long now = System.currentTimeMillis() / 1000L;
         // the state the time shift leaves: its player shown and playing, a day of the past to seek in
-        ChannelList.debugMode = true;
-        ChannelList.lastSaveTime = now;
-        ChannelList.lastLoadTime = now - 3600;
+        ChannelList.timeShiftMode = true;
+        ChannelList.timeShiftEnd = now;
+        ChannelList.timeShiftPosition = now - 3600;
         screen.videoPlayer.setVisibility(View.VISIBLE);
         screen.videoPlayer.setVideoPath(URL);
         idle(0);
@@ -103,10 +103,10 @@ public class PlayerControlsTest {
             long before = controls.seekBar.getProgress();
             key(view, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
             assertEquals(before - step, controls.seekBar.getProgress());
-            assertEquals(before - step, ChannelList.lastLoadTime);
+            assertEquals(before - step, ChannelList.timeShiftPosition);
         }
         // a programme played back (it has a title) grows the step to a minute and a bit only
-        ChannelList.rawText = "title";
+        ChannelList.replayTitle = "title";
         controls.seekStep = 30L; // as a release would, which here reloads the (hidden) address
         long start = controls.seekBar.getProgress();
         for (int i = 0; i < 7; i++) {
@@ -118,14 +118,14 @@ public class PlayerControlsTest {
         key(view, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(now - 20, controls.seekBar.getProgress());
 
-        long paused = ChannelList.lastLoadTime;
+        long paused = ChannelList.timeShiftPosition;
         key(view, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
         assertFalse(screen.videoPlayer.isPlaybackRunning());
         assertEquals(2131165308, shadowOf(controls.playPauseButton.getDrawable()).getCreatedFromResId());
-        ChannelList.lastLoadTime = 0;
+        ChannelList.timeShiftPosition = 0;
         controls.playPauseButton.performClick();
         assertTrue(screen.videoPlayer.isPlaybackRunning());
-        assertEquals(paused, ChannelList.lastLoadTime);
+        assertEquals(paused, ChannelList.timeShiftPosition);
         assertEquals(2131165307, shadowOf(controls.playPauseButton.getDrawable()).getCreatedFromResId());
 
         idle(1000);

@@ -31,9 +31,9 @@ public class DiypImpl extends Diyp {
     }
 
     @Override
-    public void displayMenu(SettingsAdapter adapter, SettingsAdapter.ViewHolder2 holder, int position) {
-        SettingOption option = new SettingOption(adapter.channelData.name);
-        option.addItems(adapter.channelData.items);
+    public void displayMenu(SettingsAdapter adapter, SettingsAdapter.ViewHolder holder, int position) {
+        SettingOption option = new SettingOption(adapter.group.name);
+        option.addItems(adapter.group.items);
         ViewHolder settingsHolder = SettingsViewHolder.get(holder);
         for (EnhancePlugin<?> plugin : Embrace.allPlugins()) {
             if (!(plugin instanceof SettingsPlugin)) continue;

@@ -9,13 +9,13 @@ import com.elrevik.diypi.adapter.ViewHolder;
 import com.player.diyp2020.R;
 
 class SettingsViewHolder implements ViewHolder {
-    private final SettingsAdapter.ViewHolder2 viewHolder;
+    private final SettingsAdapter.ViewHolder viewHolder;
 
-    SettingsViewHolder(SettingsAdapter.ViewHolder2 vh) {
+    SettingsViewHolder(SettingsAdapter.ViewHolder vh) {
         viewHolder = vh;
     }
 
-    static ViewHolder get(SettingsAdapter.ViewHolder2 holder) {
+    static ViewHolder get(SettingsAdapter.ViewHolder holder) {
         Object obj = holder.title.getTag(R.id.text2);
         if (obj instanceof ViewHolder) {
             return (ViewHolder) obj;

@@ -1,4 +1,4 @@
-package b.b.k;
+package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,9 +27,9 @@ public class FetchTest {
         server.start();
         try {
             String address = "http://127.0.0.1:" + server.getAddress().getPort();
-            assertEquals("one,http://127.0.0.1/1", k.i.g(address + "/list"));
-            assertNull(k.i.g(address + "/missing"));
-            assertNull(k.i.g("not an address"));
+            assertEquals("one,http://127.0.0.1/1", Utils.fetchText(address + "/list"));
+            assertNull(Utils.fetchText(address + "/missing"));
+            assertNull(Utils.fetchText("not an address"));
         } finally {
             server.stop(0);
         }
