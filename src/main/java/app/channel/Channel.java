@@ -6,7 +6,7 @@ import android.view.View;
 
 import b.l.c.s;
 
-import app.channel.ui.PlaybackControl;
+import app.channel.ui.ChannelPanel;
 import app.core.NetUtils;
 
 import com.player.activity.PlayerActivity;
@@ -172,8 +172,8 @@ public class Channel {
     }
 
     public static void callControlUpdate(Object obj, int value) {
-        PlaybackControl playbackControl = (PlaybackControl) obj;
-        playbackControl.update(value);
+        ChannelPanel channelPanel = (ChannelPanel) obj;
+        channelPanel.update(value);
     }
 
     public static View findView(Object obj, int id) {

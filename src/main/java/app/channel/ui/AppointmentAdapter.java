@@ -78,8 +78,8 @@ public class AppointmentAdapter extends b.l.c.s.e {
 
     @Override
     public int a() {
-        if (channel.schedules.size() > ClickHandler.dayIndex)
-            return channel.schedules.get(ClickHandler.dayIndex).size();
+        if (channel.schedules.size() > ProgrammeGuide.dayIndex)
+            return channel.schedules.get(ProgrammeGuide.dayIndex).size();
         return 0;
     }
 
@@ -93,7 +93,7 @@ public class AppointmentAdapter extends b.l.c.s.e {
     public void a(b.l.c.s.z holder, int position) {
         AppointmentViewHolder viewHolder = (AppointmentViewHolder) holder;
         // 获取播放列表
-        ProgramSchedule schedule = channel.schedules.get(ClickHandler.dayIndex);
+        ProgramSchedule schedule = channel.schedules.get(ProgrammeGuide.dayIndex);
         Program program = schedule.get(position);
         if (!program.startTime.isEmpty()) {
             viewHolder.dateView.setText(program.startTime + decode("").intern() + program.endTime);
@@ -101,7 +101,7 @@ public class AppointmentAdapter extends b.l.c.s.e {
         }
 
         int playing = schedule.findCurrentIndex(); // 当前播放中的项
-        if(ClickHandler.dayIndex==6){
+        if(ProgrammeGuide.dayIndex==6){
 
             if (playing == position) {
                 viewHolder.statusView.setText(decode("").intern());
@@ -116,13 +116,13 @@ public class AppointmentAdapter extends b.l.c.s.e {
             {
                 setTextVisibility(viewHolder, schedule.expanded);
             }
-        } else if(ClickHandler.dayIndex>6) {
+        } else if(ProgrammeGuide.dayIndex>6) {
             bindAppointment(viewHolder, position);
         }   else {
             setTextVisibility(viewHolder, schedule.expanded);
         }
 
-        if (ChannelList.pendingReload && ClickHandler.playingDayIndex == ClickHandler.dayIndex && ClickHandler.playingProgramIndex == position && ClickHandler.categoryIndex == ChannelList.lastCategoryIdx && ClickHandler.channelIndex == ChannelList.lastChannelIdx) {
+        if (ChannelList.pendingReload && ProgrammeGuide.playingDayIndex == ProgrammeGuide.dayIndex && ProgrammeGuide.playingProgramIndex == position && ProgrammeGuide.categoryIndex == ChannelList.lastCategoryIdx && ProgrammeGuide.channelIndex == ChannelList.lastChannelIdx) {
             viewHolder.dateView.setTextColor(b.e.e.a.a(context, R.color.text_replaying));
             viewHolder.titleView.setTextColor(b.e.e.a.a(context, R.color.text_replaying));
             viewHolder.statusView.setText(decode("").intern());
@@ -130,9 +130,9 @@ public class AppointmentAdapter extends b.l.c.s.e {
         }
 
         // 选中项滚动显示文字
-        if (ClickHandler.focusedList == 3)
+        if (ProgrammeGuide.focusedList == 3)
         {
-            if (ClickHandler.selectedProgramIndex == position) {
+            if (ProgrammeGuide.selectedProgramIndex == position) {
                 viewHolder.dateView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
                 viewHolder.statusView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
                 viewHolder.titleView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
@@ -166,7 +166,7 @@ public class AppointmentAdapter extends b.l.c.s.e {
 
         int appointedCategory = MySettings.get().getAppointment(1);
         String idleStatus = decode("").intern();
-        if (appointedCategory == ClickHandler.categoryIndex && MySettings.get().getAppointment(2) == ClickHandler.channelIndex && MySettings.get().getAppointment(3) == ClickHandler.dayIndex && MySettings.get().getAppointment(4) == position) {
+        if (appointedCategory == ProgrammeGuide.categoryIndex && MySettings.get().getAppointment(2) == ProgrammeGuide.channelIndex && MySettings.get().getAppointment(3) == ProgrammeGuide.dayIndex && MySettings.get().getAppointment(4) == position) {
             // 计算预约时间与当前时间的关系
             long appointmentTime = MySettings.get().getAppointTs();
             long currentTime = System.currentTimeMillis() / 1000L;
@@ -258,30 +258,30 @@ public class AppointmentAdapter extends b.l.c.s.e {
     public void onTimeSlotClick(int position,int playing,View view) {
 
 
-        if(ClickHandler.dayIndex<6||ClickHandler.dayIndex==6&&position<playing){
+        if(ProgrammeGuide.dayIndex<6||ProgrammeGuide.dayIndex==6&&position<playing){
             // 设置当前选中项
-            ClickHandler.selectedProgramIndex = position;
-            ClickHandler.playingDayIndex = ClickHandler.dayIndex;
-            ClickHandler.playingProgramIndex = ClickHandler.selectedProgramIndex;
+            ProgrammeGuide.selectedProgramIndex = position;
+            ProgrammeGuide.playingDayIndex = ProgrammeGuide.dayIndex;
+            ProgrammeGuide.playingProgramIndex = ProgrammeGuide.selectedProgramIndex;
             // 发送回放播放指令
-            ((PlayerActivity.MenuCallback) ClickHandler.callback).playReplay(
-                ClickHandler.categoryIndex,           // 频道分类索引
-                ClickHandler.channelIndex,           // 频道索引
-                ClickHandler.dayIndex,           // 日期索引
+            ((PlayerActivity.MenuCallback) ProgrammeGuide.callback).playReplay(
+                ProgrammeGuide.categoryIndex,           // 频道分类索引
+                ProgrammeGuide.channelIndex,           // 频道索引
+                ProgrammeGuide.dayIndex,           // 日期索引
                 position                // 时间槽索引
             );
 
-        }else if(ClickHandler.dayIndex==6&&position==playing){
+        }else if(ProgrammeGuide.dayIndex==6&&position==playing){
             // 播放当前直播内容
-            ((PlayerActivity.MenuCallback) ClickHandler.callback).playLive(ClickHandler.categoryIndex, ClickHandler.channelIndex);
+            ((PlayerActivity.MenuCallback) ProgrammeGuide.callback).playLive(ProgrammeGuide.categoryIndex, ProgrammeGuide.channelIndex);
         }else {
             // 刷新原预约项
             a(MySettings.get().getAppointment(4));
             // 预约该时间段
-            ((PlayerActivity.MenuCallback) ClickHandler.callback).appoint(
-                    ClickHandler.categoryIndex,           // 频道分类索引
-                    ClickHandler.channelIndex,           // 频道索引
-                    ClickHandler.dayIndex,           // 日期索引
+            ((PlayerActivity.MenuCallback) ProgrammeGuide.callback).appoint(
+                    ProgrammeGuide.categoryIndex,           // 频道分类索引
+                    ProgrammeGuide.channelIndex,           // 频道索引
+                    ProgrammeGuide.dayIndex,           // 日期索引
                     position                // 时间槽索引
             );
             // 刷新当前项

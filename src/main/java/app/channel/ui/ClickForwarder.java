@@ -6,9 +6,9 @@ import android.view.View;
  * 点击选择监听器
  */
 public final class ClickForwarder implements ItemList.OnItemClickListener {
-    private final PlaybackControl host;
+    private final ChannelPanel host;
 
-    public ClickForwarder(PlaybackControl host) {
+    public ClickForwarder(ChannelPanel host) {
         this.host = host;
     }
 

@@ -3,9 +3,9 @@ package app.channel.ui;
 import android.view.View;
 
 public final class ControlClickListener implements View.OnClickListener {
-    private final ClickHandler clickHandler;
+    private final ProgrammeGuide clickHandler;
 
-    public ControlClickListener(ClickHandler clickHandler) {
+    public ControlClickListener(ProgrammeGuide clickHandler) {
         this.clickHandler = clickHandler;
     }
 

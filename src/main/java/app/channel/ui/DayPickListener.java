@@ -4,9 +4,9 @@ package app.channel.ui;
  * 周几选择监听器
  */
 public final class DayPickListener implements ItemSelectListener {
-    private final ClickHandler controller;
+    private final ProgrammeGuide controller;
 
-    public DayPickListener(ClickHandler controller) {
+    public DayPickListener(ProgrammeGuide controller) {
         this.controller = controller;
     }
 

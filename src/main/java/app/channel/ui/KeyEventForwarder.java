@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public final class KeyEventForwarder implements KeyDispatcher.OnKeyListener {
-    private final PlaybackControl delegate;
+    private final ChannelPanel delegate;
 
-    public KeyEventForwarder(PlaybackControl delegate) { this.delegate = delegate; }
+    public KeyEventForwarder(ChannelPanel delegate) { this.delegate = delegate; }
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event, int position) {

@@ -67,12 +67,12 @@ public class OptionAdapter extends b.l.c.s.e {
         optionHolder.labelView.setText(options.get(position).name);
 
         // 设置点击背景/文本颜色
-        if (ClickHandler.focusedList == 0) {
+        if (ProgrammeGuide.focusedList == 0) {
             optionHolder.labelView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
-            optionHolder.a_3.setBackground(position == ClickHandler.categoryIndex ? b.e.e.a.c(context, R.drawable.focus_background) : new ColorDrawable(Color.TRANSPARENT));
+            optionHolder.a_3.setBackground(position == ProgrammeGuide.categoryIndex ? b.e.e.a.c(context, R.drawable.focus_background) : new ColorDrawable(Color.TRANSPARENT));
         } else {
             optionHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            optionHolder.labelView.setTextColor(position == ClickHandler.categoryIndex ?
+            optionHolder.labelView.setTextColor(position == ProgrammeGuide.categoryIndex ?
                 b.e.e.a.a(context, R.color.text_chosen) : b.e.e.a.a(context, R.color.text_normal));
         }
 

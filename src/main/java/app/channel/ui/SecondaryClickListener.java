@@ -6,9 +6,9 @@ import android.view.View;
  * 副视图点击监听器
  */
 public final class SecondaryClickListener implements View.OnClickListener {
-    private final PlaybackControl host;
+    private final ChannelPanel host;
 
-    public SecondaryClickListener(PlaybackControl host) {
+    public SecondaryClickListener(ChannelPanel host) {
         this.host = host;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * 主视图点击监听器
  */
 public final class ViewClickListener implements View.OnClickListener {
-    private final PlaybackControl host;
+    private final ChannelPanel host;
 
-    public ViewClickListener(PlaybackControl host) {
+    public ViewClickListener(ChannelPanel host) {
         this.host = host;
     }
 

@@ -91,8 +91,8 @@ public class WeekdayAdapter extends b.l.c.s.e {
         WeekdayViewHolder viewHolder = (WeekdayViewHolder) holder;
         viewHolder.nameView.setText(dayNames.get(position));
 
-        if (ClickHandler.focusedList == 2){
-                if (ClickHandler.dayIndex == position) {
+        if (ProgrammeGuide.focusedList == 2){
+                if (ProgrammeGuide.dayIndex == position) {
                     viewHolder.nameView.setTextColor(b.e.e.a.a(context, R.color.text_normal));
                     viewHolder.a_3.setBackground(b.e.e.a.c(context, R.drawable.focus_background));
                 }else {
@@ -103,7 +103,7 @@ public class WeekdayAdapter extends b.l.c.s.e {
         }else {
             // 设置文本颜色
             viewHolder.nameView.setTextColor(b.e.e.a.a(context,
-                    ClickHandler.dayIndex == position ? R.color.text_chosen : R.color.text_normal));
+                    ProgrammeGuide.dayIndex == position ? R.color.text_chosen : R.color.text_normal));
             viewHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
         }

@@ -30,9 +30,9 @@ import app.channel.Channel;
 import app.channel.ChannelList;
 import app.channel.Program;
 import app.channel.ui.ChannelMenu;
-import app.channel.ui.ClickHandler;
-import app.channel.ui.PlaybackControl;
+import app.channel.ui.ChannelPanel;
 import app.channel.ui.PlayerControls;
+import app.channel.ui.ProgrammeGuide;
 import app.core.InitTask;
 import app.core.NetUtils;
 import app.core.SearchService;
@@ -73,8 +73,8 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
     public ChannelMenu channelMenu;
     public PlayerControls playerControls;
     public Channel currentChannel;
-    public PlaybackControl playbackControl;
-    public ClickHandler programmeGuide;
+    public ChannelPanel channelPanel;
+    public ProgrammeGuide programmeGuide;
     public SearchService searchService;
 
     /** Hands the menus' and the guide's choices to the player screen. */
@@ -188,8 +188,8 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
         }
         channelMenu = new ChannelMenu(this, channelList);
         channelMenu.listener = menuCallback;
-        playbackControl = new PlaybackControl(this, channelList, menuCallback);
-        programmeGuide = new ClickHandler(this, channelList, menuCallback);
+        channelPanel = new ChannelPanel(this, channelList, menuCallback);
+        programmeGuide = new ProgrammeGuide(this, channelList, menuCallback);
         selectChannel(ChannelList.lastCategoryIdx, ChannelList.lastChannelIdx);
         restartPlayback();
     }
@@ -281,8 +281,8 @@ public class PlayerActivity extends b.b.k.h implements Handler.Callback {
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-                if (playbackControl != null) {
-                    playbackControl.show(getWindow().getDecorView());
+                if (channelPanel != null) {
+                    channelPanel.show(getWindow().getDecorView());
                     return true;
                 }
                 break;

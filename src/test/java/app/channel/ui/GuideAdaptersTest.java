@@ -34,17 +34,17 @@ public class GuideAdaptersTest {
 
     @Before
     public void guideOnTodayOfAChannel() {
-        ClickHandler.focusedList = 3;
-        ClickHandler.dayIndex = 6;
-        ClickHandler.selectedProgramIndex = 0;
-        ClickHandler.playingDayIndex = -1;
-        ClickHandler.playingProgramIndex = -1;
-        ClickHandler.categoryIndex = ChannelList.lastCategoryIdx = 2;
-        ClickHandler.channelIndex = ChannelList.lastChannelIdx = 5;
+        ProgrammeGuide.focusedList = 3;
+        ProgrammeGuide.dayIndex = 6;
+        ProgrammeGuide.selectedProgramIndex = 0;
+        ProgrammeGuide.playingDayIndex = -1;
+        ProgrammeGuide.playingProgramIndex = -1;
+        ProgrammeGuide.categoryIndex = ChannelList.lastCategoryIdx = 2;
+        ProgrammeGuide.channelIndex = ChannelList.lastChannelIdx = 5;
         ChannelList.pendingReload = false;
         // the screen's callback needs the loaded list (PlayerActivity.channelList), which cannot exist:
         // a recording one stands for it
-        ClickHandler.callback = new PlayerActivity.MenuCallback(null) {
+        ProgrammeGuide.callback = new PlayerActivity.MenuCallback(null) {
             @Override
             public void playReplay(int category, int channel, int day, int programme) {
                 calls.add("replay " + category + channel + day + programme);
@@ -64,7 +64,7 @@ public class GuideAdaptersTest {
 
     @After
     public void forgetCallback() {
-        ClickHandler.callback = null;
+        ProgrammeGuide.callback = null;
         ChannelList.pendingReload = false;
     }
 
@@ -73,14 +73,14 @@ public class GuideAdaptersTest {
         WeekdayAdapter adapter = new WeekdayAdapter(context);
         List<Integer> picked = new ArrayList<>();
         adapter.listener = picked::add;
-        ClickHandler.focusedList = 2;
+        ProgrammeGuide.focusedList = 2;
         RVListView list = new RVListView(context);
         list.setAdapter(adapter);
         assertEquals(9, list.getChildCount());
         assertEquals("1 normal", look(list.getChildAt(6), R.id.guide_day_name));
         assertEquals("0 normal", look(list.getChildAt(5), R.id.guide_day_name));
 
-        ClickHandler.focusedList = 3;
+        ProgrammeGuide.focusedList = 3;
         adapter.a_3.a();
         assertEquals("0 chosen", look(list.getChildAt(6), R.id.guide_day_name));
         assertEquals("0 normal", look(list.getChildAt(7), R.id.guide_day_name));
@@ -117,24 +117,24 @@ public class GuideAdaptersTest {
         list.getChildAt(1).performClick();
         list.getChildAt(2).performClick();
         assertEquals(Arrays.asList("replay 2560", "live 25", "appoint 2562"), calls);
-        assertEquals(6, ClickHandler.playingDayIndex);
-        assertEquals(0, ClickHandler.playingProgramIndex);
+        assertEquals(6, ProgrammeGuide.playingDayIndex);
+        assertEquals(0, ProgrammeGuide.playingProgramIndex);
         // once the time shift has loaded, the replayed programme, when not focused, has its own colour
         ChannelList.pendingReload = true;
-        ClickHandler.selectedProgramIndex = 1;
+        ProgrammeGuide.selectedProgramIndex = 1;
         adapter.a(0);
         TextView time = list.getChildAt(0).findViewById(R.id.programme_time);
         assertEquals(context.getColor(R.color.text_replaying), time.getCurrentTextColor());
 
         calls.clear();
-        ClickHandler.dayIndex = 3;
+        ProgrammeGuide.dayIndex = 3;
         adapter.a_3.a();
         list.getChildAt(2).performClick();
-        ClickHandler.dayIndex = 7;
+        ProgrammeGuide.dayIndex = 7;
         adapter.a_3.a();
         list.getChildAt(0).performClick();
         assertEquals(Arrays.asList("replay 2532", "appoint 2570"), calls);
-        ClickHandler.dayIndex = 8;
+        ProgrammeGuide.dayIndex = 8;
         adapter.a_3.a();
         assertEquals(0, list.getChildCount());
     }

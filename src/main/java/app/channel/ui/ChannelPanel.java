@@ -20,7 +20,7 @@ import app.channel.ChannelList;
 /**
  * 频道列表面板：按分类列出频道，左右键或标题两侧按钮切换分类，确认键播放所选频道
  */
-public class PlaybackControl {
+public class ChannelPanel {
     public Context context;
     public ChannelList playlist;
     public View panelView;
@@ -33,7 +33,7 @@ public class PlaybackControl {
     public PlayerActivity.MenuCallback callback;
     public int categoryIndex;
 
-    public PlaybackControl(Context context, ChannelList playlist, PlayerActivity.MenuCallback callback) {
+    public ChannelPanel(Context context, ChannelList playlist, PlayerActivity.MenuCallback callback) {
         this.context = context;
         this.playlist = playlist;
         this.callback = callback;

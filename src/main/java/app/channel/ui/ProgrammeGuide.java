@@ -19,7 +19,7 @@ import app.channel.ChannelList;
 /**
  * 节目单面板：分类、频道、日期、节目四列；其静态状态供各列适配器读取
  */
-public class ClickHandler {
+public class ProgrammeGuide {
     public static int focusedList = 3; // 0 分类, 1 频道, 2 日期, 3 节目
     public static int categoryIndex = 0;
     public static int channelIndex = 0;
@@ -39,10 +39,10 @@ public class ClickHandler {
     public AppointmentAdapter programAdapter;
     public PopupWindow popupWindow;
 
-    public ClickHandler(Context context, ChannelList playlist, PlayerActivity.MenuCallback callback) {
+    public ProgrammeGuide(Context context, ChannelList playlist, PlayerActivity.MenuCallback callback) {
         this.context = context;
         this.playlist = playlist;
-        ClickHandler.callback = callback;
+        ProgrammeGuide.callback = callback;
         panelView = LayoutInflater.from(context).inflate(R.layout.programme_guide, null);
         categoryListView = panelView.findViewById(R.id.guide_category_list);
         channelListView = panelView.findViewById(R.id.guide_channel_list);
