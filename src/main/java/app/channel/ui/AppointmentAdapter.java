@@ -15,7 +15,6 @@ import app.channel.ChannelList;
 import app.channel.Program;
 import app.channel.ProgramSchedule;
 
-import com.player.activity.PlayerActivity;
 import com.player.diyp2020.R;
 import com.player.views.ScrollTextView;
 
@@ -264,7 +263,7 @@ public class AppointmentAdapter extends b.l.c.s.e {
             ProgrammeGuide.playingDayIndex = ProgrammeGuide.dayIndex;
             ProgrammeGuide.playingProgramIndex = ProgrammeGuide.selectedProgramIndex;
             // 发送回放播放指令
-            ((PlayerActivity.MenuCallback) ProgrammeGuide.callback).playReplay(
+            ProgrammeGuide.callback.playReplay(
                 ProgrammeGuide.categoryIndex,           // 频道分类索引
                 ProgrammeGuide.channelIndex,           // 频道索引
                 ProgrammeGuide.dayIndex,           // 日期索引
@@ -273,12 +272,12 @@ public class AppointmentAdapter extends b.l.c.s.e {
 
         }else if(ProgrammeGuide.dayIndex==6&&position==playing){
             // 播放当前直播内容
-            ((PlayerActivity.MenuCallback) ProgrammeGuide.callback).playLive(ProgrammeGuide.categoryIndex, ProgrammeGuide.channelIndex);
+            ProgrammeGuide.callback.playLive(ProgrammeGuide.categoryIndex, ProgrammeGuide.channelIndex);
         }else {
             // 刷新原预约项
             a(MySettings.get().getAppointment(4));
             // 预约该时间段
-            ((PlayerActivity.MenuCallback) ProgrammeGuide.callback).appoint(
+            ProgrammeGuide.callback.appoint(
                     ProgrammeGuide.categoryIndex,           // 频道分类索引
                     ProgrammeGuide.channelIndex,           // 频道索引
                     ProgrammeGuide.dayIndex,           // 日期索引

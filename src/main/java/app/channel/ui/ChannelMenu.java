@@ -49,8 +49,8 @@ public class ChannelMenu {
 
     public View listContainer, settingsView, qrView, mainView;
     public CategoryGroups categories;
-    public RVListView categoryListView, channelListView;
-    public SettingsAdapter channelAdapter;
+    public RVListView categoryListView, itemListView;
+    public SettingsAdapter itemAdapter;
     public SingleChoiceAdapter categoryAdapter;
     public PopupWindow mainPopup;
     public PopupWindow subPopup;
@@ -113,7 +113,7 @@ public class ChannelMenu {
 
         mainView = inflater.inflate(R.layout.popup_anchor, null);
         listContainer = inflater.inflate(R.layout.settings_menu, null);
-        channelListView = listContainer.findViewById(R.id.menu_option_list);
+        itemListView = listContainer.findViewById(R.id.menu_option_list);
         listColumn = listContainer.findViewById(R.id.menu_group_column);
         categoryListView = listContainer.findViewById(R.id.menu_group_list);
 
@@ -129,9 +129,9 @@ public class ChannelMenu {
         params.width = width;
         categoryListView.setLayoutParams(params);
 
-        params = channelListView.getLayoutParams();
+        params = itemListView.getLayoutParams();
         params.width = width;
-        channelListView.setLayoutParams(params);
+        itemListView.setLayoutParams(params);
 
         settingsView = inflater.inflate(R.layout.settings_info, null);
 
@@ -248,7 +248,7 @@ public class ChannelMenu {
         categoryAdapter.listener = new CategoryItemListener(this);
 
         listContainer.setOnKeyListener(new ViewKeyListener(this));
-        channelListView.a(new ScrollListener(this));
+        itemListView.a(new ScrollListener(this));
         // channel urls
         channelUrls = new ArrayList<String>();
         channelUrls.add(decodeText("").intern());
@@ -321,7 +321,7 @@ public class ChannelMenu {
         } else {
             message = decodeText("").intern();
         }
-        Utils.showMessage((Object) message);
+        Utils.showMessage(message);
     }
 
 
@@ -351,9 +351,9 @@ public class ChannelMenu {
                         focusColumn = 0;
                         if (itemIndex > 0) {
                             --itemIndex;
-                            channelAdapter.a(itemIndex + 1);
-                            channelAdapter.a(itemIndex);
-                            channelListView.d(itemIndex);
+                            itemAdapter.a(itemIndex + 1);
+                            itemAdapter.a(itemIndex);
+                            itemListView.d(itemIndex);
                         }
 
                     }
@@ -372,9 +372,9 @@ public class ChannelMenu {
                         focusColumn = 0;
                         if (itemIndex < categories.get(categoryIndex).items.size() - 1) {
                             ++itemIndex;
-                            channelAdapter.a(itemIndex - 1);
-                            channelAdapter.a(itemIndex);
-                            channelListView.d(itemIndex);
+                            itemAdapter.a(itemIndex - 1);
+                            itemAdapter.a(itemIndex);
+                            itemListView.d(itemIndex);
                         }
 
                     }
@@ -386,7 +386,7 @@ public class ChannelMenu {
                         --focusColumn;
                         itemIndex = 0;
                         categoryAdapter.a(categoryIndex);
-                        channelAdapter.a(itemIndex);
+                        itemAdapter.a(itemIndex);
                     }
                     break;
                 }
@@ -394,7 +394,7 @@ public class ChannelMenu {
                     if (focusColumn <= 0) {
                         focusColumn = 1;
                         categoryAdapter.a(categoryIndex);
-                        channelAdapter.a(itemIndex);
+                        itemAdapter.a(itemIndex);
                     }
                     break;
                 }
@@ -407,10 +407,10 @@ public class ChannelMenu {
     public void refreshItems() {
         try {
             categories = CategoryGroups.from(playlist.currentChannel().urls);
-            channelAdapter = new SettingsAdapter(context, categories.get(categoryIndex));
-            channelListView.setAdapter(channelAdapter);
+            itemAdapter = new SettingsAdapter(context, categories.get(categoryIndex));
+            itemListView.setAdapter(itemAdapter);
             categoryListView.getLayoutManager().g(categoryIndex);
-            channelAdapter.listener = new ChannelItemListener(this);
+            itemAdapter.listener = new ChannelItemListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -497,7 +497,7 @@ public class ChannelMenu {
                 ss = title + decodeText("").intern();
             else
                 ss = title + decodeText("").intern();
-            Utils.showMessage((Object) ss);
+            Utils.showMessage(ss);
             if (listener != null) {
                 PlayerActivity.channelList = new ChannelList(((PlayerActivity.MenuCallback) listener).activity.channelListSource);
                 ((PlayerActivity.MenuCallback) listener).activity.refreshChannels();
@@ -537,45 +537,45 @@ public class ChannelMenu {
             if (title.contains(decodeText("").intern())) {
                 MySettings.get().saveAltChannelUrl(channelUrls.get(itemIndex));
                 message = decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.contains(decodeText("").intern())) {
                 MySettings.get().saveChannelUrl(channelUrls.get(itemIndex));
                 message = decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             }
         } else if (groupTitle.equals(decodeText("").intern())) {
             if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleShowTime();
                 message = MySettings.get().isShowTime() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleShowNetSpeed();
                 message = MySettings.get().isShowNetSpeed() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleEyeProtectMode();
                 message = MySettings.get().isEyeProtectMode() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleHideChannelNum();
                 message = MySettings.get().isChannelNumHide() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleEpg();
                 message = MySettings.get().isEpg() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleShiJiListStyle();
                 message = MySettings.get().isShiJiListStyle() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleShowEpgList();
                 message = MySettings.get().isShowEpgList() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleShowback();
                 message = MySettings.get().isShowback() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 Drawable background = Drawable.createFromPath(context.getFilesDir() + decodeText("").intern());
                 PopupWindow smallPopup = new PopupWindow(settingsView, 191, 191);
@@ -602,7 +602,7 @@ public class ChannelMenu {
             if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleExitStyle();
                 message = MySettings.get().isQuickExitStyle() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleUseP2p();
                 if (MySettings.get().isUseP2P()) {
@@ -610,10 +610,10 @@ public class ChannelMenu {
                         PlayerActivity.startP2p(((PlayerActivity.MenuCallback) listener).activity);
                     }
                     message = decodeText("").intern();
-                    Utils.showMessage((Object) message);
+                    Utils.showMessage(message);
                 } else {
                     message = decodeText("").intern();
-                    Utils.showMessage((Object) message);
+                    Utils.showMessage(message);
                 }
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleUseWebDiy();
@@ -626,31 +626,31 @@ public class ChannelMenu {
 
                     message = decodeText("").intern();
                 }
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleRememberPlay();
                 message = MySettings.get().isRememberPlay() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleRememberURLIndex();
                 message = MySettings.get().isRememberURLIndex() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleSwitchChannelInAll();
                 message = MySettings.get().isSwitchChannelInAll() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleStartAtPowerOn();
                 message = MySettings.get().isStartAtPowerOn() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleSwitchStyle();
                 message = MySettings.get().isReverseSwitchStyle() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 MySettings.get().toggleShowSeekBack();
                 message = MySettings.get().isShowSeekBack() ? decodeText("").intern() : decodeText("").intern();
-                Utils.showMessage((Object) message);
+                Utils.showMessage(message);
             } else if (title.equals(decodeText("").intern())) {
                 EditText editText = new EditText(context);
                 editText.setSingleLine();
@@ -664,9 +664,9 @@ public class ChannelMenu {
             }
         } else if (groupTitle.equals(decodeText("").intern())) {
             MySettings.get().saveChannelUrl(altChannelUrls.get(itemIndex));
-            Utils.showMessage((Object) decodeText("").intern());
+            Utils.showMessage(decodeText("").intern());
         }
 
-        channelAdapter.a_3.a();
+        itemAdapter.a_3.a();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class SettingsAdapter extends e {
         public ViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.menu_option_title);
-            title.setTextSize(0, ScreenMetrics.textSize);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = ScreenMetrics.itemHeight;
             view.setLayoutParams(layoutParams);
@@ -417,10 +418,10 @@ public class SettingsAdapter extends e {
                 viewHolder2.a_3.setBackground(a.c(context, R.drawable.focus_background));
                 viewHolder2.title.setTextColor(a.a(context, R.color.text_normal));
             } else {
-                viewHolder2.a_3.setBackground(new ColorDrawable(0));
+                viewHolder2.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            viewHolder2.a_3.setBackground(new ColorDrawable(0));
+            viewHolder2.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         viewHolder2.a_3.setOnClickListener(view -> onItemClick(i, view));
     }

@@ -1,7 +1,9 @@
 package app.channel.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,7 @@ public class SingleChoiceAdapter extends e {
         public ViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.menu_group_title);
-            title.setTextSize(0, ScreenMetrics.textSize);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textSize);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = ScreenMetrics.itemHeight;
             view.setLayoutParams(layoutParams);
@@ -61,10 +63,10 @@ public class SingleChoiceAdapter extends e {
             if (ChannelMenu.categoryIndex == i) {
                 viewHolder2.a_3.setBackground(a.c(context, R.drawable.focus_background));
             } else {
-                viewHolder2.a_3.setBackground(new ColorDrawable(0));
+                viewHolder2.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            viewHolder2.a_3.setBackground(new ColorDrawable(0));
+            viewHolder2.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (ChannelMenu.categoryIndex == i) {
                 viewHolder2.title.setTextColor(a.a(context, R.color.text_chosen));
             } else {
