@@ -70,11 +70,11 @@ public class NetUtils {
         return "";
     }
 
-    public static String daysAgoDate(int daysAgo) {
+    public static String daysAgoDate(int dayIndex) {
         String dateFormat = decodeText("").intern();
         long currentTimeMillis = System.currentTimeMillis();
         int oneDayMillis = 24 * 3600 * 1000;
-        long daysBeforeCurrentDateMillis = currentTimeMillis - ((6 - daysAgo) * oneDayMillis);
+        long daysBeforeCurrentDateMillis = currentTimeMillis - ((6 - dayIndex) * oneDayMillis);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
         return simpleDateFormat.format(daysBeforeCurrentDateMillis);
     }
