@@ -58,6 +58,12 @@ public class SpecialTelecastDownloadTest {
             plugin.setConfigs(Collections.singletonMap("", url)); // the address's settings key is hidden
             Recorder.load(plugin);
             Robolectric.buildActivity(PlayerActivity.class).setup();
+            // the player's own list load ends in a message first; wait for it, so it is not counted as the download's
+            for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, ShadowToast.shownToastCount());
             SettingOption option = new SettingOption("");
             option.addItem("");
 
