@@ -59,10 +59,7 @@ public class SpecialTelecastDownloadTest {
             Recorder.load(plugin);
             Robolectric.buildActivity(PlayerActivity.class).setup();
             // the player's own list load ends in a message first; wait for it, so it is not counted as the download's
-            for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            awaitToastAfter(0);
             assertEquals(1, ShadowToast.shownToastCount());
             SettingOption option = new SettingOption("");
             option.addItem("");
@@ -76,10 +73,7 @@ public class SpecialTelecastDownloadTest {
             // HttpUtils.get answers null (its method name is hidden): the download ends in a message, storing nothing
             int toasts = ShadowToast.shownToastCount();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            awaitToastAfter(toasts);
             assertEquals(toasts + 1, ShadowToast.shownToastCount());
             assertEquals(0, requests.get());
             assertEquals("", Storage.getString(KEY, ""));
@@ -116,6 +110,13 @@ public class SpecialTelecastDownloadTest {
             assertEquals("", Storage.getString(KEY, null));
         } finally {
             server.stop(0);
+        }
+    }
+
+    private static void awaitToastAfter(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
